@@ -1,0 +1,16 @@
+package com.quarano.bank.models.serializable
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class PaymentCurrencyBuy {
+    @Expose
+    @SerializedName("max")
+    var max: Double? = null
+        private set
+
+    @Expose
+    @SerializedName("min")
+    var min: Double? = null
+        private set
+}

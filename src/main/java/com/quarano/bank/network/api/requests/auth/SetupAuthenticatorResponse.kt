@@ -1,0 +1,10 @@
+package com.quarano.bank.network.api.requests.auth
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Holds one value, mapped to and from the code key.
+ */
+data class SetupAuthenticatorResponse(
+    @SerializedName("code") val code: String
+)

@@ -1,0 +1,81 @@
+package com.quarano.bank.ui.buy_and_sell.buy.select_partner.adapter
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.quarano.bank.R
+import com.quarano.bank.extentions.inflateView
+
+class BuyCryptoSelectPartnersAdapter(
+    private val onPartnerClick: (BuyCryptoSelectPartnerViewModel) -> Unit,
+    private val onSelectPartnerClick: (BuyCryptoSelectPartnerViewModel) -> Unit
+) : RecyclerView.Adapter<BaseBuyCryptoSelectPartnerHolder>() {
+
+    private val itemList = mutableListOf<BuyCryptoSelectPartnerViewModel>()
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseBuyCryptoSelectPartnerHolder {
+        // These literals equal BUY_CRYPTO_SELECT_PARTNER and BUY_CRYPTO_SELECT_PARTNER_HEADER, and
+        // any other viewType falls back to a header row that binds nothing.
+        val selectPartnerType = 1
+        val selectPartnerHeaderType = 0
+        return when (viewType) {
+            selectPartnerType -> {
+                BuyCryptoSelectPartnerHolder(
+                    v = parent.inflateView(R.layout.cell_buy_crypto_select_partner),
+                    onPartnerClick = onPartnerClick,
+                    onSelectPartnerClick = onSelectPartnerClick
+                )
+            }
+            selectPartnerHeaderType -> {
+                HeaderBuyCryptoSelectPartnerHolder(
+                    v = parent.inflateView(R.layout.cell_select_partner_header)
+                )
+            }
+            else -> {
+                HeaderBuyCryptoSelectPartnerHolder(
+                    v = parent.inflateView(R.layout.cell_select_partner_header)
+                )
+            }
+        }
+    }
+
+    override fun onBindViewHolder(
+        holder: BaseBuyCryptoSelectPartnerHolder,
+        position: Int
+    ) {
+        holder.bind(itemList[position])
+    }
+
+    override fun getItemCount() = itemList.size
+
+    override fun getItemViewType(position: Int) = itemList[position].viewType
+
+    fun setItems(items: List<BuyCryptoSelectPartnerViewModel>) {
+        itemList.clear()
+        itemList.addAll(items)
+        // The whole list is replaced, so every visible row is rebound.
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Expands the rows whose type id equals id and collapses every other expanded row. With
+     * isExpanded false every row is collapsed. Rows with a null type never match.
+     */
+    fun setExpandedPartner(id: String, isExpanded: Boolean) {
+        for (i in 0 until itemList.size) {
+            if (id == itemList[i].type?.id && isExpanded) {
+                itemList[i].isExpanded = isExpanded
+                // A matching row is notified even when it was already expanded.
+                notifyItemChanged(i)
+            } else {
+                // Non-matching rows are notified only when their state actually changes.
+                if (itemList[i].isExpanded) {
+                    itemList[i].isExpanded = false
+                    notifyItemChanged(i)
+                }
+            }
+        }
+    }
+}

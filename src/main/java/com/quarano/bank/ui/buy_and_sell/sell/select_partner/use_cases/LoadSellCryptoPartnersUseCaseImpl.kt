@@ -1,0 +1,84 @@
+package com.quarano.bank.ui.buy_and_sell.sell.select_partner.use_cases
+
+import com.quarano.bank.R
+import com.quarano.bank.app_manager.AppManager
+import com.quarano.bank.common.enums.CurrencyType
+import com.quarano.bank.extentions.toMainThread
+import com.quarano.bank.models.PaymentMethod
+import com.quarano.bank.ui.buy_and_sell.sell.select_partner.adapter.SellCryptoSelectPartnerCurrencyViewModel
+import com.quarano.bank.ui.buy_and_sell.sell.select_partner.adapter.SellCryptoSelectPartnerViewModel
+
+import io.reactivex.Single
+
+import okhttp3.internal.toImmutableList
+
+class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
+
+    private val paymentsRepository = AppManager.repositoryManager.paymentsRepository
+
+    override fun execute(): Single<List<SellCryptoSelectPartnerViewModel>> {
+        // Methods without sell payways are dropped before mapping. The header is added after
+        // toList, so an empty result still yields one header row. Results arrive on the main
+        // thread.
+        return paymentsRepository.loadPaymentMethods()
+            .flattenAsFlowable { it }
+            .filter { !it.payways?.sell.isNullOrEmpty() }
+            .map { mapToViewModel(it) }
+            .toList()
+            .map { addHeader(it) }
+            .toMainThread()
+    }
+
+    /**
+     * rowType 1 marks a partner row; addHeader uses 0 for the header.
+     */
+    private fun mapToViewModel(method: PaymentMethod) = SellCryptoSelectPartnerViewModel(
+        rowType = 1,
+        paymentMethodType = method.type,
+        paymentMethodName = method.name,
+        countries = method.payways?.sell,
+        youGiveList = mapYouGiveList(method),
+        youReceiveList = mapYouReceiveList(method)
+    )
+
+    private fun mapYouGiveList(method: PaymentMethod): List<SellCryptoSelectPartnerCurrencyViewModel> {
+        // A hash set drops repeated currency entries, so output order is not the input order.
+        val currencies = hashSetOf<SellCryptoSelectPartnerCurrencyViewModel>()
+        method.payways?.crypto?.forEach { code ->
+            val currencyType = CurrencyType.getValue(code)
+            // Currencies without an image fall back to the bitcoin icon.
+            currencies.add(
+                SellCryptoSelectPartnerCurrencyViewModel(
+                    currencyType.id,
+                    currencyType.imageId ?: R.drawable.ic_bitcoin
+                )
+            )
+        }
+        return currencies.toList()
+    }
+
+    private fun mapYouReceiveList(method: PaymentMethod): List<SellCryptoSelectPartnerCurrencyViewModel> {
+        // Currencies from all sell payways are merged into one set, so a currency offered in
+        // several countries appears once.
+        val currencies = hashSetOf<SellCryptoSelectPartnerCurrencyViewModel>()
+        method.payways?.sell?.forEach {
+            it.currencies?.forEach { currency ->
+                val currencyType = currency.currencyType
+                currencies.add(
+                    SellCryptoSelectPartnerCurrencyViewModel(
+                        currencyType.id,
+                        currencyType.image
+                    )
+                )
+            }
+        }
+        return currencies.toList()
+    }
+
+    private fun addHeader(it: List<SellCryptoSelectPartnerViewModel>) = it.toMutableList().apply {
+        add(
+            0,
+            SellCryptoSelectPartnerViewModel(rowType = 0)
+        )
+    }.toImmutableList()
+}

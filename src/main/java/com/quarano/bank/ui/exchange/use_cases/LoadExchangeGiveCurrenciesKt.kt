@@ -1,0 +1,1 @@
+package com.quarano.bank.ui.exchange.use_cases

@@ -1,0 +1,10 @@
+package com.quarano.bank.ui.receive.use_case
+
+import android.content.Context
+
+interface ShareNativeUseCase {
+    /**
+     * Both context and sharableText are non-null by type.
+     */
+    fun execute(context: Context, sharableText: String)
+}

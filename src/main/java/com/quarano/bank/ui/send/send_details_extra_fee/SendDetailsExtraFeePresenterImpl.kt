@@ -1,0 +1,219 @@
+package com.quarano.bank.ui.send.send_details_extra_fee
+
+import android.os.Bundle
+import com.quarano.bank.R
+import com.quarano.bank.app_manager.AppManager
+import com.quarano.bank.common.enums.BankType
+import com.quarano.bank.common.enums.CurrencyType
+import com.quarano.bank.extentions.removeCommas
+import com.quarano.bank.extentions.subscribeIgnoringError
+import com.quarano.bank.extentions.toMainThread
+import com.quarano.bank.ui.base.BasePresenterImpl
+import com.quarano.bank.ui.dialogs.ReceiveRippleDialog
+import com.quarano.bank.ui.navigation.ScreenId
+import com.quarano.bank.ui.navigation.base.ScreenAnim
+import com.quarano.bank.utils.NumberUtils
+import io.reactivex.rxkotlin.plusAssign
+import java.util.concurrent.TimeUnit
+
+class SendDetailsExtraFeePresenterImpl :
+        BasePresenterImpl<SendDetailsExtraFeeView>(),
+        SendDetailsExtraFeePresenter {
+
+    override fun onInit(view: SendDetailsExtraFeeView) {
+
+        subscribeForSendToTextChanges(view)
+        subscribeForAmountChanges(view)
+        subscribeForAmountFiatChanges(view)
+    }
+
+    private fun subscribeForAmountChanges(view: SendDetailsExtraFeeView) {
+        // Waits 100 ms for typing to settle; text that fails to parse after removing commas counts
+        // as 0.0, which keeps continue disabled.
+        viewLifecycleDisposables += view
+                .amountChangeFlowable
+                .debounce(100, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .map { it.removeCommas() }
+                .map { it.toDoubleOrNull() ?: 0.0 }
+                .toMainThread()
+                .subscribeIgnoringError { amount -> handleAmountChanged(amount) }
+    }
+
+    private fun handleAmountChanged(amount: Double) {
+        this.amount = amount
+
+        checkIfAllValid()
+
+        getView()?.onAmountUpdated(amount)
+    }
+
+    private fun subscribeForAmountFiatChanges(view: SendDetailsExtraFeeView) {
+        viewLifecycleDisposables += view
+                .amountFiatChangeFlowable
+                .debounce(100, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .map { it.removeCommas() }
+                .map { it.toDoubleOrNull() ?: 0.0 }
+                .toMainThread()
+                .subscribeIgnoringError { fiatAmount -> handleFiatAmountChanged(fiatAmount) }
+    }
+
+    private fun handleFiatAmountChanged(fiatAmount: Double) {
+        val fee = getView()
+                ?.accountModel
+                ?.fee
+                ?: 1.0
+
+        // Converts the fiat entry to the send amount, using the model's fee as divisor, or 1.0
+        // with no model: 50.0 fiat with fee 2.0 gives 25.0.
+        amount = fiatAmount / fee
+
+        checkIfAllValid()
+
+        getView()?.onFiatAmountUpdated(fiatAmount)
+    }
+
+    private fun subscribeForSendToTextChanges(view: SendDetailsExtraFeeView) {
+        // The error hint is set before the address is stored and the button rechecked.
+        viewLifecycleDisposables += view
+                .sendToChangeFlowable
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .toMainThread()
+                .doOnNext { validateCurrencyAddress(it) }
+                .subscribeIgnoringError {
+                    addressTo = it
+                    checkIfAllValid()
+                }
+    }
+
+    private fun validateCurrencyAddress(addressTo: String) {
+        // Only emptiness is checked; any non-empty text clears the error.
+        val error = if (addressTo.isEmpty()) {
+            getView()?.viewContext?.getString(R.string.error_currency_address)
+        } else {
+            null
+        }
+
+        getView()?.geSendToTextLayout()?.error = error
+    }
+
+    private fun checkIfAllValid() {
+        val view = getView() ?: return
+
+        val model = view.accountModel ?: return
+        // Without a model or rate, the button state is left as it was.
+        val rate = model.rate ?: return
+
+        val amount = amount
+
+        // Only needs a non-empty address and a positive amount; balance and fee are checked on
+        // continue.
+        getView()?.setContinueButtonEnabled((addressTo.isNotEmpty() && amount > 0))
+    }
+
+    override fun onBalanceClick() {
+        val fee = getView()?.accountModel ?: return
+
+        // Largest sendable amount is value minus fee, e.g. 10.0 and 0.5 give 9.5.
+        val max = numberUtils.formatForSend(fee.value - fee.fee).toDouble()
+
+        getView()?.updateGiveAmount(max)
+    }
+
+    private val accountsDataHolder = AppManager.dataHolderManager.accountsDataHolder
+    private val numberUtils = NumberUtils()
+    private var addressTo: String = ""
+    private var amount: Double = 0.0
+
+    override fun onContinueClicked() {
+        if (!validateAllFields()) return
+
+        val view = getView()
+
+        val feeCurrencyType = view
+                ?.accountModel
+                ?.let { it.currencyType }
+
+        // Ripple sends open the confirm screen from the dialog's callback instead of directly.
+        if (feeCurrencyType == CurrencyType.RIPPLE) {
+            val dialog = ReceiveRippleDialog()
+            dialog.showDialog(view?.viewContext) { openConfirmScreen() }
+        } else {
+            openConfirmScreen()
+        }
+    }
+
+    private fun openConfirmScreen() {
+        getView()
+                ?.navigator
+                ?.openScreen(
+                        id = ScreenId.SEND_CONFIRM,
+                        args = Bundle().apply {
+                            putParcelable("details_model", getView()?.accountModel)
+                            putDouble("send_amount", getView()?.amount ?: 0.0)
+                            putString("send_address_from", addressTo)
+                        },
+                        screenAnim = ScreenAnim(
+                                R.anim.animation_enter_horizontal_slide,
+                                R.anim.animation_exit_horizontal_slide
+                        )
+                )
+    }
+
+    private fun validateAllFields(): Boolean {
+        val model = getView()?.accountModel ?: return false
+
+        // The amount validated here, and later sent, is read from the view, not from the
+        // presenter's own amount field.
+        val amount = getView()?.amount ?: return false
+        val rate = model.rate ?: return false
+
+        // The amount must leave room for the fee: value 10.0 with fee 0.5 allows at most 9.5.
+        val isValidAmount = amount > 0 && amount <= (model.value - model.fee)
+
+        // The fee is paid from the first cached checking account in the fee currency; a missing
+        // cache or account counts as 0.0.
+        val checkingAccountBalance = accountsDataHolder
+                .accountsCache
+                ?.filter {
+                    it.currencyType == getView()?.accountModel?.feeCurrencyType &&
+                    it.bankType == BankType.CHECKING
+                }
+                ?.firstOrNull()
+                ?.balance
+                ?.toDouble()
+                ?: 0.0
+
+        // When fee and send currency match, the amount check above already covers the fee.
+        val isValidFeeBalance = model.feeCurrencyType == model.currencyType
+                || checkingAccountBalance >= model.fee
+
+        // Only the first failing check shows a snack; an empty address fails with no message.
+        if (!isValidAmount) {
+            getView()?.showSnack(
+                getView()
+                    ?.viewContext
+                    ?.resources
+                    ?.getString(R.string.send_transaction_balance_error)
+                    ?: ""
+            )
+        } else if (!isValidFeeBalance) {
+            val feeTokenName = model
+                    .feeCurrencyType
+                    .id
+                    .toUpperCase()
+
+            getView()?.showSnack(
+                getView()
+                    ?.viewContext
+                    ?.resources
+                    ?.getString(R.string.send_transaction_fee_error, feeTokenName)
+                    ?: ""
+            )
+        }
+
+        return addressTo.isNotEmpty() && isValidAmount && isValidFeeBalance
+    }
+}

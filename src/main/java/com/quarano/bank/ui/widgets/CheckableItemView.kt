@@ -1,0 +1,66 @@
+package com.quarano.bank.ui.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatCheckBox
+import com.quarano.bank.R
+
+class CheckableItemView constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    private val checkedTextColor = resources.getColor(R.color.colorGreyTitle, null)
+    private val uncheckedTextColor = resources.getColor(R.color.colorInformationColor, null)
+
+    private var isChecked = false
+
+    init {
+        // Inflate first: parseAttributes and setChecked look up child views by id.
+        View.inflate(context, R.layout.view_checkable_item, this)
+
+        parseAttributes(attrs)
+
+        isClickable = true
+        isFocusable = true
+    }
+
+    //region public api
+    fun setChecked(value: Boolean) {
+        val box = findViewById<AppCompatCheckBox>(R.id.checkableItemBox)
+        box.setChecked(value)
+        isChecked = value
+    }
+
+    /**
+     * Reads the checkbox itself, so it also reflects the checked value set from XML attributes.
+     */
+    fun isChecked(): Boolean{
+        val box = findViewById<AppCompatCheckBox>(R.id.checkableItemBox)
+        return box.isChecked
+    }
+    //endregion
+
+    //region private imp
+    private fun parseAttributes(attrs: AttributeSet?) {
+        context.theme.obtainStyledAttributes(
+                attrs,
+                R.styleable.CheckableItemView,
+                0, 0
+        ).apply {
+            try {
+                // Index 1 is the title and index 0 the checked flag, which defaults to false, in
+                // R.styleable.CheckableItemView.
+                val title = getString(1)
+                findViewById<TextView>(R.id.checkableItemTitle).text = title
+                val checked = getBoolean(0, false)
+                findViewById<AppCompatCheckBox>(R.id.checkableItemBox).setChecked(checked)
+            } finally {
+                // In finally so the TypedArray is returned to the pool even if a lookup throws.
+                recycle()
+            }
+        }
+    }
+    //endregion
+}
