@@ -8,6 +8,6 @@ import com.quarano.bank.GetAccountsQuery.AsBankAccount
  * All parsing lives in AsBankAccount.invoke; this class only adapts it to ResponseFieldMapper.
  */
 public class AsBankAccountMapper : ResponseFieldMapper<AsBankAccount> {
-  public override fun map(responseReader: ResponseReader): AsBankAccount? =
+  public override fun map(responseReader: ResponseReader): AsBankAccount =
       AsBankAccount.invoke(responseReader)
 }

@@ -8,6 +8,6 @@ import com.quarano.bank.GetAccountsQuery.AsWalletAccount
  * All parsing lives in AsWalletAccount.invoke; this class only adapts it to ResponseFieldMapper.
  */
 public class AsWalletAccountMapper : ResponseFieldMapper<AsWalletAccount> {
-  public override fun map(responseReader: ResponseReader): AsWalletAccount? =
+  public override fun map(responseReader: ResponseReader): AsWalletAccount =
       AsWalletAccount.invoke(responseReader)
 }

@@ -5,8 +5,9 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.quarano.bank.GetAccountsQuery.Data
 
 /**
- * Parsing lives in Data.invoke; this class only adapts it to ResponseFieldMapper.
+ * Top-level mapper: parsing of the query's root fields lives in Data.invoke; this class only
+ * adapts it to ResponseFieldMapper.
  */
 public class DataMapper : ResponseFieldMapper<Data> {
-  public override fun map(responseReader: ResponseReader): Data? = Data.invoke(responseReader)
+  public override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
 }

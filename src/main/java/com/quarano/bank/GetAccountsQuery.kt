@@ -93,7 +93,7 @@ class GetAccountsQuery : Query<GetAccountsQuery.Data, GetAccountsQuery.Data, Ope
                 reader: ResponseReader
             ): Currency = Currency(
                 reader.readString(RESPONSE_FIELDS[0])!!,
-                reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
                 reader.readString(RESPONSE_FIELDS[2])!!,
                 reader.readString(RESPONSE_FIELDS[3])!!,
                 reader.readBoolean(RESPONSE_FIELDS[4]),
@@ -148,7 +148,7 @@ class GetAccountsQuery : Query<GetAccountsQuery.Data, GetAccountsQuery.Data, Ope
                 reader: ResponseReader
             ): FeeCurrency = FeeCurrency(
                 reader.readString(RESPONSE_FIELDS[0])!!,
-                reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
                 reader.readString(RESPONSE_FIELDS[2])!!,
                 reader.readString(RESPONSE_FIELDS[3])!!,
                 reader.readDouble(RESPONSE_FIELDS[4])
@@ -270,7 +270,7 @@ class GetAccountsQuery : Query<GetAccountsQuery.Data, GetAccountsQuery.Data, Ope
                 reader: ResponseReader
             ): AsWalletAccount = AsWalletAccount(
                 reader.readString(RESPONSE_FIELDS[0])!!,
-                reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
                 reader.readString(RESPONSE_FIELDS[2])!!,
                 reader.readString(RESPONSE_FIELDS[3])!!,
                 reader.readString(RESPONSE_FIELDS[4])!!,
@@ -391,7 +391,7 @@ class GetAccountsQuery : Query<GetAccountsQuery.Data, GetAccountsQuery.Data, Ope
                 reader: ResponseReader
             ): Currency1 = Currency1(
                 reader.readString(RESPONSE_FIELDS[0])!!,
-                reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
                 reader.readString(RESPONSE_FIELDS[2])!!,
                 reader.readString(RESPONSE_FIELDS[3])!!,
                 reader.readBoolean(RESPONSE_FIELDS[4]),
@@ -445,7 +445,7 @@ class GetAccountsQuery : Query<GetAccountsQuery.Data, GetAccountsQuery.Data, Ope
                 reader: ResponseReader
             ): FeeCurrency1 = FeeCurrency1(
                 reader.readString(RESPONSE_FIELDS[0])!!,
-                reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
                 reader.readString(RESPONSE_FIELDS[2])!!,
                 reader.readString(RESPONSE_FIELDS[3])!!,
                 reader.readDouble(RESPONSE_FIELDS[4])
@@ -594,7 +594,7 @@ class GetAccountsQuery : Query<GetAccountsQuery.Data, GetAccountsQuery.Data, Ope
                 reader: ResponseReader
             ): AsBankAccount = AsBankAccount(
                 reader.readString(RESPONSE_FIELDS[0])!!,
-                reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
                 BankAccountType.safeValueOf(reader.readString(RESPONSE_FIELDS[2])!!),
                 reader.readString(RESPONSE_FIELDS[3])!!,
                 reader.readString(RESPONSE_FIELDS[4])!!,
@@ -701,7 +701,7 @@ class GetAccountsQuery : Query<GetAccountsQuery.Data, GetAccountsQuery.Data, Ope
                 reader: ResponseReader
             ): Currency2 = Currency2(
                 reader.readString(RESPONSE_FIELDS[0])!!,
-                reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
                 reader.readString(RESPONSE_FIELDS[2])!!,
                 reader.readString(RESPONSE_FIELDS[3])!!,
                 reader.readBoolean(RESPONSE_FIELDS[4]),
@@ -752,7 +752,7 @@ class GetAccountsQuery : Query<GetAccountsQuery.Data, GetAccountsQuery.Data, Ope
                 reader: ResponseReader
             ): FeeCurrency2 = FeeCurrency2(
                 reader.readString(RESPONSE_FIELDS[0])!!,
-                reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
                 reader.readString(RESPONSE_FIELDS[2])!!,
                 reader.readString(RESPONSE_FIELDS[3])!!,
                 reader.readBoolean(RESPONSE_FIELDS[4]),
@@ -829,7 +829,7 @@ class GetAccountsQuery : Query<GetAccountsQuery.Data, GetAccountsQuery.Data, Ope
                 reader: ResponseReader
             ): AsExchangeAccount = AsExchangeAccount(
                 reader.readString(RESPONSE_FIELDS[0])!!,
-                reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as String,
+                reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
                 reader.readString(RESPONSE_FIELDS[2]),
                 reader.readString(RESPONSE_FIELDS[3]),
                 reader.readString(RESPONSE_FIELDS[4]),

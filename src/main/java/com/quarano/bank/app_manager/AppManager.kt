@@ -32,6 +32,8 @@ import com.quarano.bank.ui.navigation.activities_watcher.ActivitiesWatcher
 import com.quarano.bank.ui.navigation.activities_watcher.ActivitiesWatcherImpl
 import com.quarano.bank.utils.ThreadUtils
 
+private const val PROD_GRAPH_QL = "https://graphql.example/"
+
 /**
  * The object holds a Context for the whole process; init stores the application context in it.
  */
@@ -39,14 +41,14 @@ import com.quarano.bank.utils.ThreadUtils
 object AppManager {
 
     private lateinit var networkStateManager: NetworkStateManager
-    private lateinit var databaseManager: DatabaseManager
-    private lateinit var preferencesManager: PreferencesManager
-    private lateinit var apiManager: ApiManager
-    private lateinit var repositoryManager: RepositoryManager
-    private lateinit var dataHolderManager: DataHolderManager
-    private lateinit var activitiesWatcher: ActivitiesWatcher
+    lateinit var databaseManager: DatabaseManager private set
+    lateinit var preferencesManager: PreferencesManager private set
+    lateinit var apiManager: ApiManager private set
+    lateinit var repositoryManager: RepositoryManager private set
+    lateinit var dataHolderManager: DataHolderManager private set
+    lateinit var activitiesWatcher: ActivitiesWatcher private set
     private lateinit var commonErrorHandler: CommonErrorHandler
-    private lateinit var cloudMessagingManager: FirebaseCloudMessagingManager
+    lateinit var cloudMessagingManager: FirebaseCloudMessagingManager private set
     /**
      * Both lateinit: reading context before init, or localeManager before initLocaleManager,
      * throws UninitializedPropertyAccessException.
@@ -84,7 +86,7 @@ object AppManager {
     private fun initDependencyProviders(application: Application) {
         context = application.applicationContext
         networkStateManager = NetworkStateManagerImpl(application)
-        val gson = GsonProvider.getGson()
+        val gson = GsonProvider.gson
         databaseManager = DatabaseManagerImpl(application)
         preferencesManager = PreferencesManagerImpl(application, gson)
         initApiManager(gson)
@@ -95,8 +97,17 @@ object AppManager {
         cloudMessagingManager = FirebaseCloudMessagingManagerImpl()
     }
 
+    /**
+     * The environment saved by the sign-in screen (JSON in AppPreferences) wins; without one, or
+     * if it cannot be read, the fixed production addresses are used.
+     */
     private fun initApiManager(gson: Gson) {
-        initNetworkWithProdParams(context, gson)
+        val saved = preferencesManager.appPreferences.getSavedEndpoints()
+            .map(EnvironmentParser(gson)).onErrorReturn(EmptyEnvironmentFallback).blockingGet()
+        if (saved.bankApi.isEmpty()) initNetworkWithProdParams(context, gson)
+        else apiManager = ApiManagerImpl(context, saved.bankApi, saved.authApi, gson, saved.origin,
+                saved.originAuth ?: "", saved.originGraphQL ?: PROD_GRAPH_QL, eventNotifier,
+                saved.accessToken, saved.refreshToken)
     }
 
     private fun initNetworkWithProdParams(context: Context, gson: Gson) {
@@ -105,7 +116,7 @@ object AppManager {
                 "https://api.auth.example/",
                 gson, "https://www.example/",
                 "https://www.example/",
-                "https://graphql.example/",
+                PROD_GRAPH_QL,
                 eventNotifier,
                 "production_access_token",
                 "production_refresh_token")

@@ -398,11 +398,11 @@ public fun Long?.orZero(): Long {
     return this ?: 0L
 }
 
-fun SpannableString.colorSpan(color: Int, start: Int, end: Int) {
+fun SpannableString.colorSpan(color: Int, idxStart: Int, idxEnd: Int) {
     setSpan(
         ForegroundColorSpan(color),
-        start,
-        end,
+        idxStart,
+        idxEnd,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 }

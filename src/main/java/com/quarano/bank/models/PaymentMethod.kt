@@ -10,5 +10,5 @@ interface PaymentMethod {
     /**
      * Holds the buy and sell payway lists plus crypto symbols.
      */
-    val payways: PaymentMethodPayways
+    val payways: PaymentMethodPayways?
 }

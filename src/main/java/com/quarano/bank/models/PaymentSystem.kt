@@ -3,9 +3,9 @@ package com.quarano.bank.models
 import com.quarano.bank.common.enums.PaymentMethodType
 
 interface PaymentSystem {
-    val id: String
-    val name: String
-    val slug: String
+    val id: String?
+    val name: String?
+    val slug: String?
     val paymentMethodType: PaymentMethodType
 
     /**

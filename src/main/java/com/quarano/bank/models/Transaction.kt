@@ -7,8 +7,8 @@ import com.quarano.bank.models.serializable.SerializableTransactionCurrency
 interface Transaction {
     val id: String
     val accountId: String
-    val address: String
-    val hash: String
+    val address: String?
+    val hash: String?
     /**
      * Amounts and fee are kept as strings, not numbers, and createdAt is unparsed text.
      */
@@ -17,11 +17,11 @@ interface Transaction {
     val status: TransactionStatus
     val createdAt: String
     val type: TransactionType
-    val serviceFrom: String
-    val serviceTo: String
+    val serviceFrom: String?
+    val serviceTo: String?
 
-    val currency: SerializableTransactionCurrency
-    val feeCurrency: SerializableTransactionCurrency
+    val currency: SerializableTransactionCurrency?
+    val feeCurrency: SerializableTransactionCurrency?
 
     val isInternal: Boolean
 }

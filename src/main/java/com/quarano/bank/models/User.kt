@@ -5,11 +5,11 @@ import com.quarano.bank.models.serializable.UserBonuses
 interface User {
     val id: String
     val email: String
-    val nickname: String
+    val nickname: String?
     val referralCode: String
-    val referralLink: String
+    val referralLink: String?
     /**
      * bonuses is non-null; its contents come from UserBonuses.
      */
-    val bonuses: UserBonuses
+    val bonuses: UserBonuses?
 }

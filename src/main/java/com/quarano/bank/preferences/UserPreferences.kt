@@ -11,41 +11,41 @@ import io.reactivex.Single
 interface UserPreferences {
 
     fun setId(id: Int): Completable
-    val id: Single<Int>
+    fun getId(): Single<Int>
 
     fun setApiToken(apiToken: String): Completable
-    val apiToken: Single<String>
+    fun getApiToken(): Single<String>
 
     fun setRefreshToken(refreshToken: String): Completable
-    val refreshToken: Single<String>
+    fun getRefreshToken(): Single<String>
 
     /**
      * The parameter is named passwordHash; password returns whatever was stored through this
      * setter.
      */
     fun setPassword(passwordHash: String): Completable
-    val password: Single<String>
+    fun getPassword(): Single<String>
 
     fun setDeviceId(deviceId: String): Completable
-    val deviceId: Single<String>
+    fun getDeviceId(): Single<String>
 
     fun setPushToken(pushToken: String): Completable
-    val pushToken: Single<String>
+    fun getPushToken(): Single<String>
 
     fun saveUser(user: User): Completable // todo можно абстрагировать для работы со сложными объектами
-    val user: Single<User>
+    fun getUser(): Single<User>
 
     fun setSelectedCurrency(currency: String): Completable
-    val selectedCurrency: Single<String>
+    fun getSelectedCurrency(): Single<String>
 
-    fun saveIntercomData(intercomKeys: SerializableIntercomKeys): Completable
-    val intercomData: Single<SerializableIntercomKeys>
+    fun saveIntercomData(intercomKeys: SerializableIntercomKeys?): Completable
+    fun getIntercomData(): Single<SerializableIntercomKeys>
 
     fun setBalanceVisible(isVisible: Boolean): Completable
-    val isBalanceVisible: Single<Boolean>
+    fun isBalanceVisible(): Single<Boolean>
 
     /**
-     * Unlike the other values, this read is a function rather than a property.
+     * Unlike the other reads, this one has no get prefix.
      */
     fun setShouldShowPreOrderCard(shouldShow: Boolean): Completable
     fun shouldShowPreOrderCard(): Single<Boolean>

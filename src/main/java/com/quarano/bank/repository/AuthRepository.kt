@@ -18,7 +18,7 @@ import io.reactivex.Single
  */
 interface AuthRepository {
 
-    fun signUp(login: String, password: String, countryCode: String, nickname: String, referral: String): Completable
+    fun signUp(login: String, password: String, countryCode: String, nickname: String, referral: String?): Completable
 
     fun resetPassword(email: String): Completable
 
@@ -53,7 +53,7 @@ interface AuthRepository {
     /**
      * The code may be null here but not in loadInfoForWebLogin.
      */
-    fun loginClientOnWeb(code: String?): Completable
+    fun loginClientOnWeb(code: String): Completable
 
     fun loadInfoForWebLogin(code: String): Single<LoadInfoForWebLoginResponse>
 

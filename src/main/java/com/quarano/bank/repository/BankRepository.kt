@@ -41,7 +41,7 @@ interface BankRepository {
     /**
      * dateFrom and dateTo are optional and may be null. Types is an array of strings, not an enum.
      */
-    fun loadTransactionHistory(page: Int, address: String, currencyId: String, dateFrom: String?, dateTo: String?, types: Array<String>): Single<List<SerializableTransaction>>
+    fun loadTransactionHistory(page: Int, address: String, currencyId: String?, dateFrom: String?, dateTo: String?, types: Array<String>?): Single<List<SerializableTransaction>>
 
     fun loadInterestRates(): Single<List<CurrencyInterestRate>>
 

@@ -40,7 +40,7 @@ class AccountsDataHolderImpl : AccountsDataHolder {
     override fun loadLocal(serviceType: QuaraNoServiceType): Single<List<Account>> {
         // The cache and accountsFlowable receive all services' accounts; the filter applies only
         // to the returned list. offer emits nothing when any subscriber has no pending demand.
-        return bankRepository.localAccounts
+        return bankRepository.getLocalAccounts()
             .doOnSuccess { accountsCache = it }
             .doOnSuccess { accountsFlowable.offer(accountsCache) }
             .flattenAsFlowable { it }

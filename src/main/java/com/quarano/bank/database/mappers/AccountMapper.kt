@@ -16,7 +16,7 @@ internal class AccountMapper {
     fun mapToEntity(account: Account, priority: Int) = AccountEntity(
         id = account.id,
         balance = account.balance,
-        balanceUSD = account.balanceUsd,
+        balanceUsd = account.balanceUsd,
         address = account.address,
         tag = account.tag,
         bankType = account.bankType,
@@ -39,7 +39,7 @@ internal class AccountMapper {
     fun mapToEntity(account: Account) = AccountEntity(
         id = account.id,
         balance = account.balance,
-        balanceUSD = account.balanceUsd,
+        balanceUsd = account.balanceUsd,
         address = account.address,
         tag = account.tag,
         bankType = account.bankType,

@@ -14,7 +14,7 @@ interface AccountsDatabaseModule {
 
     fun getAll(): Single<List<Account>>
 
-    fun get(id: String): Single<Account?>
+    fun get(id: String): Single<Account>
 
     fun save(account: Account): Completable
 

@@ -25,7 +25,7 @@ internal class AccountsDatabaseModuleImpl(database: AppDatabase) : AccountsDatab
             .toList()
             .subscribeOn(Schedulers.io())
 
-    override fun get(id: String): Single<Account?> =
+    override fun get(id: String): Single<Account> =
         accountDao.load(id).cast(Account::class.java).subscribeOn(Schedulers.io())
 
     override fun save(account: Account): Completable =

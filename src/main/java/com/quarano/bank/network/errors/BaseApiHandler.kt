@@ -8,7 +8,7 @@ import org.json.JSONObject
 import retrofit2.HttpException
 
 class BaseApiHandler {
-    private val activityWatcher: ActivitiesWatcher = AppManager.getActivitiesWatcher()
+    private val activityWatcher: ActivitiesWatcher = AppManager.activitiesWatcher
 
     /**
      * Non-HTTP failures are wrapped without body, code or message. HTTP failures also show their
@@ -17,8 +17,8 @@ class BaseApiHandler {
     fun getError(throwable: Throwable): Throwable {
         return if(throwable is HttpException) {
             // The error body can only be read once, so keep it for the exception
-            val errorBody = throwable.response().errorBody()?.string()
-            val jsonStr = errorBody ?: "{}"
+            val errorBody = throwable.response()?.errorBody()?.string()
+            val jsonStr = errorBody.takeUnless { it.isNullOrEmpty() } ?: "{}"
             // A missing or empty "errors" array, or a non-object first element, leaves errorMsg
             // null, so no snackbar is shown.
             val errorMsg = JSONObject(jsonStr).optJSONArray("errors")

@@ -32,6 +32,7 @@ class AuthInterceptor(private val eventNotifier: EventNotifier) : Interceptor {
             // starting another refresh, then sends the same request once more.
             response.code == 401 && (isTokenRequest && isRefreshRequest) -> {
                 eventNotifier.notify(NotifiedEvent(NotifierEventType.UNAUTHORIZED))
+                response.close()
                 return chain.proceed(request)
             }
             // Any other 401, except paths holding both "auth" and "login", blocks this thread
@@ -47,6 +48,7 @@ class AuthInterceptor(private val eventNotifier: EventNotifier) : Interceptor {
                 requestBuilder.headers(request.headers)
 
                 // Повтор запроса и попытка авторизации.
+                response.close()
                 return chain.proceed(requestBuilder.build())
             }
             else -> return response

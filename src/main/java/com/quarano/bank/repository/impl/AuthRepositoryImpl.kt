@@ -101,7 +101,7 @@ class AuthRepositoryImpl(application: Application) : AuthRepository {
      */
     override fun signUp(login: String, password: String, countryCode: String, nickname: String, referral: String?): Completable =
         authApi.register(SignUpRequest(login, password, countryCode, nickname, referral))
-            .onErrorResumeNext { registrationApiErrorHandler.handleError(it).ignoreElement() }
+            .onErrorResumeNext { registrationApiErrorHandler.handleError<Any>(it).ignoreElement() }
 
     override fun getApiToken(): Single<String> {
         return userPreferences.getApiToken()
@@ -172,9 +172,7 @@ class AuthRepositoryImpl(application: Application) : AuthRepository {
      * Makes no server or push-token calls, so it needs no valid session or network.
      */
     override fun logoutLocal(): Completable {
-        return Completable.fromAction {
-            userPreferences.clearAll()
-        }
+        return userPreferences.clearAll()
             .andThen(databaseManager.clearAll())
             .toMainThread()
             .andThen(Completable.fromAction { Intercom.client().logout() })

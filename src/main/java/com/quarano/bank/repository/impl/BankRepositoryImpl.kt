@@ -45,7 +45,7 @@ class BankRepositoryImpl: BankRepository {
             .loadAccounts()
             .map {
                 // A response with no data gives an empty list instead of an error.
-                it.data?.attributes ?: listOf()
+                it.data?.getAttributes() ?: listOf()
             }
             .flatMap {
                 // The user currency of the first account becomes the selected currency
@@ -67,7 +67,7 @@ class BankRepositoryImpl: BankRepository {
     ): Single<List<SerializableTransaction>> =
         bankApi.loadTransactions(
             page = page,
-            address = address,
+            accountId = address,
             currencyId = currencyId,
             dateFrom = dateFrom,
             dateTo = dateTo,
@@ -132,7 +132,7 @@ class BankRepositoryImpl: BankRepository {
     ): Single<SendTransactionResponse> =
         bankApi.sendTransaction(
             amount = amount,
-            type = "address",
+            criteria = "address",
             accountTo = accountTo,
             accountFrom = accountFrom
         )
@@ -145,7 +145,7 @@ class BankRepositoryImpl: BankRepository {
     ): Single<SendTransactionResponse> =
         bankApi.sendTransaction(
             amount = amount,
-            type = "address",
+            criteria = "address",
             accountTo = accountTo,
             accountFrom = accountFrom,
             destinationTag = destinationTag

@@ -26,7 +26,7 @@ class ExchangeRepositoryImpl : ExchangeRepository {
         exchangeApi.loadReceiveCurrencies(giveCurrencyId).map { it.data ?: emptyList() }
 
     override fun calculateRate(giveCurrencyId: String, receiveCurrencyId: String) =
-        exchangeApi.calculateRate(giveCurrencyId, receiveCurrencyId).map { it.data?.attributes }
+        exchangeApi.calculateRate(giveCurrencyId, receiveCurrencyId).map { it.data?.getAttributes()!! }
 
     /**
      * The Double amount goes through formatForSend before being sent, never as a raw Double.

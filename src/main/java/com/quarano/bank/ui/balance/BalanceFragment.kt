@@ -42,7 +42,7 @@ import com.quarano.bank.utils.ViewUtils
  */
 class BalanceFragment : BaseFragment(), BalanceView {
 
-    override fun getLayoutId(): Int = R.layout.fragment_balance
+    override val layoutId: Int = R.layout.fragment_balance
 
     /**
      * Created with the fragment rather than the view, so the same presenter instance is passed to

@@ -16,23 +16,20 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private var progressDialog: ProgressDialogView? = null
     private lateinit var simpleViewLifecycleWatcher: SimpleViewLifecycleWatcher
 
-    override fun getViewContext(): Context {
-        return this
-    }
+    override val viewContext: Context
+        get() = this
 
-    override fun getIncomingArguments(): Bundle? {
-        return intent.getBundleExtra("screen_data")
-    }
+    override val incomingArguments: Bundle?
+        get() = intent.getBundleExtra("screen_data")
 
-    override fun getActivity(): BaseActivity {
-        return this
-    }
+    override val activity: BaseActivity
+        get() = this
 
     /**
      * The base context is wrapped by the locale manager so that resources use the chosen locale.
      */
     override fun attachBaseContext(base: Context?) {
-        val localeManager = AppManager.getLocaleManager()
+        val localeManager = AppManager.localeManager
         base?.let {
             super.attachBaseContext(localeManager.setLocale(it))
         }

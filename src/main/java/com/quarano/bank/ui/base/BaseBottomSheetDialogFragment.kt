@@ -24,7 +24,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Base
      */
     private var simpleViewLifecycleWatcher: SimpleViewLifecycleWatcher? = null
 
-    override fun getViewContext(): Context? = context
+    override val viewContext: Context?
+        get() = context
 
     /**
      * Throws while detached, because a null host cannot be cast to a non-null type.
@@ -56,7 +57,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Base
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment framework adds the returned view itself.
-        return layoutInflater.inflate(getLayoutId(), container, false)
+        return layoutInflater.inflate(layoutId, container, false)
     }
 
     override fun showProgressDialog(show: Boolean) {
@@ -73,6 +74,6 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Base
         }
     }
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
 }

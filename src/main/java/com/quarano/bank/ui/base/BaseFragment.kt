@@ -25,7 +25,8 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     private var simpleViewLifecycleWatcher: SimpleViewLifecycleWatcher? = null
 
-    override fun getViewContext(): Context? = context
+    override val viewContext: Context?
+        get() = context
 
     /**
      * Throws when the fragment has no host activity.
@@ -57,7 +58,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * The view is not attached here; the fragment framework attaches it.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = layoutInflater.inflate(getLayoutId(), container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = layoutInflater.inflate(layoutId, container, false)
 
     override fun showProgressDialog(show: Boolean) {
         if (show) {
@@ -73,6 +74,6 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
 }

@@ -11,7 +11,7 @@ import com.quarano.bank.ui.navigation.base.Navigator
  */
 interface BaseView : LifecycleOwner {
 
-    fun getViewContext(): Context?
+    val viewContext: Context?
 
     val activity: AppCompatActivity
 

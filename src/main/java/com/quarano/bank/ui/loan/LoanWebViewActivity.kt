@@ -26,7 +26,7 @@ class LoanWebViewActivity : BaseActivity(), LoanWebView {
      * missing.
      */
     override val transactionUrl: String
-        get() = (getIncomingArguments()?.getString("transaction_url") ?: "")
+        get() = (incomingArguments?.getString("transaction_url") ?: "")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

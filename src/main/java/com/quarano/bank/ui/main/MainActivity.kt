@@ -36,7 +36,7 @@ class MainActivity : BaseActivity(), MainView {
      * Null when there are no arguments or the stored value is not an OpeningPushModel.
      */
     override val pushModel: OpeningPushModel?
-        get() = getIncomingArguments()?.getSerializable("push_model") as? OpeningPushModel
+        get() = incomingArguments?.getSerializable("push_model") as? OpeningPushModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +76,7 @@ class MainActivity : BaseActivity(), MainView {
      * Missing arguments and a missing or unrecognised inner_screen_id both fall back to Balance.
      */
     private fun checkInnerScreenRequest() {
-        getIncomingArguments()?.let { arguments ->
+        incomingArguments?.let { arguments ->
             (arguments.get("inner_screen_id") as? ScreenId)?.let { screenId ->
                 openScreen(screenId, arguments.getBundle("requested_screen_bundle"))
             } ?: openScreen(ScreenId.BALANCE)
@@ -96,10 +96,10 @@ class MainActivity : BaseActivity(), MainView {
             }
 
             ScreenId.GET_LOAN -> {
-                navigator.openScreen(ScreenId.GET_LOAN, anim = ScreenAnim(
-                    enter = R.anim.slide_in_up,
-                    exit = R.anim.default_out_of_screen_anim
-                ), args = Bundle().apply {
+                navigator.openScreen(ScreenId.GET_LOAN, screenAnim = ScreenAnim(
+                    animIn = R.anim.slide_in_up,
+                    animOut = R.anim.default_out_of_screen_anim
+                ), bundle = Bundle().apply {
                     putString("transaction_url", "https://loans.example/instant-loan?isMobileApp=true")
                 })
             }

@@ -21,9 +21,9 @@ class PDFViewerActivity: BaseActivity() {
      * absent.
      */
     private val pdfName: String?
-        get() = getIncomingArguments()?.getString("pdf_name")
+        get() = incomingArguments?.getString("pdf_name")
     private val pdfTitle: String?
-        get() = getIncomingArguments()?.getString("pdf_title")
+        get() = incomingArguments?.getString("pdf_title")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

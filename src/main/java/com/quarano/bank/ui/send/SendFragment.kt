@@ -21,13 +21,9 @@ import io.reactivex.Flowable
 
 class SendFragment: BaseFragment(), SendView {
 
-    private val layoutId: Int = R.layout.fragment_send
+    override val layoutId: Int = R.layout.fragment_send
     private val presenter: SendPresenter = SendPresenterImpl()
     private lateinit var adapter: SendAccountsAdapter
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     /**
      * initAdapter runs before presenter.init(this), so setItems or updateItem calls reaching the

@@ -101,11 +101,11 @@ class SplashPresenterImpl : BasePresenterImpl<SplashView>(), SplashPresenter {
     }
 
     private fun openScreen(screenId: ScreenId) {
-        view?.let {
+        getView()?.let {
             val anim = ScreenAnim(R.anim.animation_enter_horizontal_slide, R.anim.animation_exit_horizontal_slide)
-            it.navigator?.openScreen(screenId, pushViewController.map(view, screenId), anim)
+            it.navigator?.openScreen(screenId, pushViewController.map(getView(), screenId), anim)
         }
         // The splash finishes even when no navigator is available.
-        view?.activity?.finish()
+        getView()?.activity?.finish()
     }
 }

@@ -11,8 +11,8 @@ import io.reactivex.Completable
 private val TAG = UpdatePushTokenUseCase::class.java.simpleName
 
 class UpdatePushTokenUseCaseImpl : UpdatePushTokenUseCase {
-    private val userPreferences: UserPreferences = AppManager.preferencesManager.getUserPreferences()
-    private val pushRepository: PushRepository = AppManager.repositoryManager.getPushRepository()
+    private val userPreferences: UserPreferences = AppManager.preferencesManager.userPreferences
+    private val pushRepository: PushRepository = AppManager.repositoryManager.pushRepository
 
     override fun execute(token: String): Completable {
         return userPreferences.getDeviceId()

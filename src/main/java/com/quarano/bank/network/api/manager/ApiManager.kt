@@ -6,6 +6,17 @@ import com.quarano.bank.network.graphql.GraphQLApi
 import io.reactivex.processors.PublishProcessor
 
 /**
+ * Retrofit rejects a base URL that doesn't end in "/", and relative endpoint paths are appended
+ * after it.
+ */
+const val PROD_API_BANK_ENV: String = "https://api.bank.walletco.example/"
+const val PROD_API_AUTH_ENV: String = "https://api.auth.walletco.example/"
+const val PROD_ORIGINAL: String = "https://walletco.example/"
+const val PROD_GRAPH_QL_ENV: String = "https://graphql.walletco.example/"
+const val PROD_REFRESH_TOKEN: String = "production_refresh_token"
+const val PROD_API_TOKEN: String = "production_access_token"
+
+/**
  * Groups the API clients with the shared error stream and the operations that update the auth
  * token and server endpoints.
  */
@@ -29,7 +40,7 @@ interface ApiManager {
      *
      * @param token токен авторизации
      */
-    fun updateToken(token: String)
+    fun updateToken(token: String?)
 
     /**
      * Обновляет конечную точку

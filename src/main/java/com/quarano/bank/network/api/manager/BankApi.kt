@@ -68,9 +68,9 @@ interface BankApi {
     fun loadTransactions(
         @Query("page") page: Int,
         @Query("account_id") accountId: String,
-        @Query("currency_id") currencyId: String,
-        @Query("created_at_from") dateFrom: String,
-        @Query("created_at_to") dateTo: String,
+        @Query("currency_id") currencyId: String?,
+        @Query("created_at_from") dateFrom: String?,
+        @Query("created_at_to") dateTo: String?,
         @Query(value = "opcode[]", encoded = true) types: Array<String>? = null
     ): Single<TransactionsResponse>
 

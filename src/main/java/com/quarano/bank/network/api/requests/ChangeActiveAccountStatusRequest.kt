@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 class ChangeActiveAccountStatusRequest(
     @SerializedName("action")
-    val activeWalletStatus: String,
+    val status: String,
     @SerializedName("cryptos")
-    val currencyType: String,
+    val id: String,
     @SerializedName("type")
-    val type: String
+    val bankType: String
 )

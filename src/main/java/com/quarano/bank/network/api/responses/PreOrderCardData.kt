@@ -9,5 +9,5 @@ data class PreOrderCardData(
         @SerializedName("attributes")
         val attrs: PreOrderCardResponseAttrs,
         @SerializedName("links")
-        val links: PreOrderCardResponseAttrs
+        val links: PreOrderCardResponseLinks
 )

@@ -22,11 +22,11 @@ class TotalSumUseCaseImpl(
     private val disposables: CompositeDisposable
 ) : TotalSumUseCase {
 
-    private val bankRepository: BankRepository = AppManager.getRepositoryManager().bankRepository
-    private val authRepository: AuthRepository = AppManager.getRepositoryManager().authRepository
-    private val accountsDataHolder: AccountsDataHolder = AppManager.getDataHolderManager().accountsDataHolder
+    private val bankRepository: BankRepository = AppManager.repositoryManager.bankRepository
+    private val authRepository: AuthRepository = AppManager.repositoryManager.authRepository
+    private val accountsDataHolder: AccountsDataHolder = AppManager.dataHolderManager.accountsDataHolder
     private var isBalanceVisible = false
-    private val eventNotifier: EventNotifier = AppManager.getEventNotifier()
+    private val eventNotifier: EventNotifier = AppManager.eventNotifier
 
     override fun isBalanceVisible(): Boolean {
         return isBalanceVisible

@@ -102,18 +102,18 @@ class BuyCryptoActivity : BaseActivity(), BuyCryptoView {
         // exists before either picker can report a selection.
         selectPartnerController = BuySellCryptoSelectPartnerViewControllerImpl(
             buySellType = BuySellType.BUY,
-            anchorView = findViewById<TicketView>(R.id.buyCryptoSelectPartner),
+            selectPartnerRoot = findViewById<TicketView>(R.id.buyCryptoSelectPartner),
             partnersContainer = findViewById<LinearLayout>(R.id.buyCryptoPartners),
-            showMoreContainer = findViewById<LinearLayout>(R.id.buyCryptoShowPartners),
-            showMoreTextView = findViewById<TextView>(R.id.buyCryptoShowPartnersTitle),
-            showMoreIcon = findViewById<AppCompatImageView>(R.id.buyCryptoShowPartnersIcon),
+            showPartnersContainer = findViewById<LinearLayout>(R.id.buyCryptoShowPartners),
+            showPartnersTitleView = findViewById<TextView>(R.id.buyCryptoShowPartnersTitle),
+            showPartnersIcon = findViewById<AppCompatImageView>(R.id.buyCryptoShowPartnersIcon),
             onPartnerSelected = {
                 presenter.onPartnerSelected(it)
             }
         )
         fiatCurrencyPickerController = BuyCryptoFiatCurrencyPickerViewControllerImpl(
-            parentView = findViewById<ConstraintLayout>(R.id.buyCryptoRoot).getWeakReference(),
-            onCurrencySelected = { currencyId, currencyTitle ->
+            rootView = findViewById<ConstraintLayout>(R.id.buyCryptoRoot).getWeakReference(),
+            onGiveCurrencySelected = { currencyId, currencyTitle ->
                 presenter.onGiveCurrencyChanges(
                     currencyId,
                     currencyTitle
@@ -122,15 +122,15 @@ class BuyCryptoActivity : BaseActivity(), BuyCryptoView {
             }
         )
         currencyPickerController = BuyCryptoCurrencyPickerViewControllerImpl(
-            parentView = findViewById<ConstraintLayout>(R.id.buyCryptoRoot).getWeakReference(),
-            onCurrencySelected = { currencyId, currencyTitle ->
+            rootView = findViewById<ConstraintLayout>(R.id.buyCryptoRoot).getWeakReference(),
+            onReceiveCurrencySelected = { currencyId, currencyTitle ->
                 presenter.onReceiveCurrencyChanges(currencyId, currencyTitle)
                 selectPartnerController.updateSelectedCurrencyReceive(currencyTitle)
             },
         )
         paymentMethodController = BuyCryptoPaymentMethodViewControllerImpl(
             rootView = findViewById<ConstraintLayout>(R.id.buyCryptoRoot).getWeakReference(),
-            anchorView = findViewById<TextInputEditText>(R.id.etSelectPaymentMethod),
+            paywayView = findViewById<TextInputEditText>(R.id.etSelectPaymentMethod),
             onPaywaySelected = {
                 presenter.onPaywayChanges(it)
             }

@@ -15,7 +15,7 @@ interface BuyCryptoView : BaseView {
      * Emits the amount field's raw text. Parsing it to a number is left to the subscriber.
      */
     fun subscribeForAmountChanges(): Flowable<String>
-    fun showError(error: String)
+    fun showError(error: String?)
     fun showCurrenciesProgress(shown: Boolean)
     fun showPartnersProgress(shown: Boolean)
     fun showEmptyPartners(shown: Boolean)

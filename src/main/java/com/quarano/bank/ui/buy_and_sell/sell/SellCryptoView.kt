@@ -10,7 +10,7 @@ import io.reactivex.Flowable
 
 interface SellCryptoView : BaseView {
 
-    fun showError(error: String)
+    fun showError(error: String?)
     fun setFinishEnabled(enabled: Boolean)
     fun updateAmount(amount: String)
     /**

@@ -17,7 +17,7 @@ interface PreOrderCardView : BaseView {
      */
     fun showEmailError(@StringRes res: Int?)
     fun updateEmail(text: String)
-    fun updateCountry(text: String)
+    fun updateCountry(text: String?)
     val firstNameFlowable: Flowable<String>
     val lastNameFlowable: Flowable<String>
     fun showFirstNameError(@StringRes res: Int?)

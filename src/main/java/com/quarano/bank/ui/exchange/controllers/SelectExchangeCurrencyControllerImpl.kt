@@ -21,7 +21,7 @@ class SelectExchangeCurrencyControllerImpl(
         currencies.add(
             ExchangeCurrencyViewModel(
                 BankType.CHECKING.name,
-                type = BankType.CHECKING,
+                bankType = BankType.CHECKING,
                 isHeader = true
             )
         )
@@ -30,7 +30,7 @@ class SelectExchangeCurrencyControllerImpl(
         currencies.add(
             ExchangeCurrencyViewModel(
                 BankType.SAVING.name,
-                type = BankType.SAVING,
+                bankType = BankType.SAVING,
                 isHeader = true
             )
         )

@@ -14,8 +14,8 @@ class ExchangeFailedPresenterImpl : BasePresenterImpl<ExchangeFailedView>(),
      * flow again.
      */
     override fun onNextClick() {
-        view?.activity?.finishAffinity()
-        view?.navigator?.openScreen(ScreenId.MAIN)
+        getView()?.activity?.finishAffinity()
+        getView()?.navigator?.openScreen(ScreenId.MAIN)
     }
 
     override fun onContactUsClick() {
@@ -26,8 +26,8 @@ class ExchangeFailedPresenterImpl : BasePresenterImpl<ExchangeFailedView>(),
      * Back behaves exactly like Next.
      */
     override fun onBackPress(): Boolean {
-        view?.activity?.finishAffinity()
-        view?.navigator?.openScreen(ScreenId.MAIN)
+        getView()?.activity?.finishAffinity()
+        getView()?.navigator?.openScreen(ScreenId.MAIN)
         return true
     }
 }

@@ -12,16 +12,16 @@ class ExchangeSuccessPresenterImpl : BasePresenterImpl<ExchangeSuccessView>(),
      * Clears the task's activities, then opens main, leaving the exchange screens behind.
      */
     override fun onNextClick() {
-        view?.activity?.finishAffinity()
-        view?.navigator?.openScreen(ScreenId.MAIN)
+        getView()?.activity?.finishAffinity()
+        getView()?.navigator?.openScreen(ScreenId.MAIN)
     }
 
     /**
      * Back behaves exactly like Next.
      */
     override fun onBackPress(): Boolean {
-        view?.activity?.finishAffinity()
-        view?.navigator?.openScreen(ScreenId.MAIN)
+        getView()?.activity?.finishAffinity()
+        getView()?.navigator?.openScreen(ScreenId.MAIN)
         return true
     }
 }

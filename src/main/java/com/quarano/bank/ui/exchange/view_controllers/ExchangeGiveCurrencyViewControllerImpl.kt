@@ -13,6 +13,7 @@ import com.quarano.bank.common.enums.BankType
 import com.quarano.bank.common.enums.CurrencyType
 import com.quarano.bank.extentions.colorSpan
 import com.quarano.bank.extentions.onChangeTextFlowable
+import com.quarano.bank.extentions.removeCommas
 import com.quarano.bank.ui.common.input_filters.CurrencyAmountInputFilter
 import com.quarano.bank.utils.NumberUtils
 
@@ -88,6 +89,6 @@ class ExchangeGiveCurrencyViewControllerImpl(private val root: View): ExchangeGi
     override fun subscribeForAmountChanges():  Flowable<Double> =
         root.findViewById<AppCompatEditText>(R.id.exchangeGiveAmount)
             .onChangeTextFlowable()
-            .map { it.toDoubleOrNull() ?: 0.0 }
+            .map { it.removeCommas().toDoubleOrNull() ?: 0.0 }
 
 }

@@ -19,7 +19,7 @@ interface ActivitiesWatcher {
     /**
      * @return currently started activity
      */
-    fun getCurrentStartedActivity(): Activity?
+    val currentStartedActivity: Activity?
 
     /**
      * @return currently visible activity, i.e. which is in a state *between* onResume() and onPause()

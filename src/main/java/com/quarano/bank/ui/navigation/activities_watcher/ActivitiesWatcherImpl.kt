@@ -12,7 +12,8 @@ import io.reactivex.processors.PublishProcessor
  */
 class ActivitiesWatcherImpl(application: Application) : ActivitiesWatcher {
 
-    private var currentStartedActivity: Activity? = null
+    override var currentStartedActivity: Activity? = null
+        private set
     private var currentVisibleActivity: Activity? = null
     /**
      * Subscribers get only the events that happen after they subscribe. offer() returns false and
@@ -77,8 +78,6 @@ class ActivitiesWatcherImpl(application: Application) : ActivitiesWatcher {
         if (aliveActivities.size > 0) aliveActivities[aliveActivities.size - 1] else null
 
     override fun getAliveActivityCount(): Int = aliveActivities.size
-
-    override fun getCurrentStartedActivity(): Activity? = currentStartedActivity
 
     override fun getCurrentVisibleActivity(): Activity? = currentVisibleActivity
 

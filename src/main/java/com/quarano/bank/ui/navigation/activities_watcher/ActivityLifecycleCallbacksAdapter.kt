@@ -12,7 +12,7 @@ abstract class ActivityLifecycleCallbacksAdapter : Application.ActivityLifecycle
     override fun onActivityPaused(activity: Activity) = Unit
     override fun onActivityStarted(activity: Activity) = Unit
     override fun onActivityDestroyed(activity: Activity) = Unit
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) = Unit
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
     override fun onActivityStopped(activity: Activity) = Unit
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
     override fun onActivityResumed(activity: Activity) = Unit

@@ -34,14 +34,13 @@ import java.util.Locale
 
 class SendDetailsActivity : BaseActivity(), SendDetailsView {
 
-    private val navigator: Navigator = ScreenNavigatorImpl(this)
-    override fun getNavigator() = navigator
+    override val navigator: Navigator = ScreenNavigatorImpl(this)
 
     private val presenter: SendDetailsPresenter = SendDetailsPresenterImpl()
     private lateinit var updateValuesController: UpdateValuesViewController
     private val qrCodeController: QRCodeScannerViewController = QRCodeScannerViewControllerImpl()
 
-    override fun getAccountModel(): SendAccountViewModel? = incomingArguments?.getParcelable("details_model")
+    override val accountModel: SendAccountViewModel? get() = incomingArguments?.getParcelable("details_model")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,7 +48,7 @@ class SendDetailsActivity : BaseActivity(), SendDetailsView {
 
         // This must run after setContentView, because sendDetailsRoot resolves only once the
         // layout is inflated.
-        updateValuesController = UpdateValuesViewControllerImpl(sendDetailsRoot.getWeakReference(), getAccountModel())
+        updateValuesController = UpdateValuesViewControllerImpl(sendDetailsRoot.getWeakReference(), accountModel)
 
         initStatusBarPadding()
         presenter.init(this)
@@ -59,10 +58,10 @@ class SendDetailsActivity : BaseActivity(), SendDetailsView {
 
     private fun initViews() {
         // Without the incoming model, the initial view setup is skipped.
-        getAccountModel()?.let { SendDetailedInitialViewController().run { init(sendDetailsRoot, it) } }
+        accountModel?.let { SendDetailedInitialViewController().run { init(sendDetailsRoot, it) } }
         sendDetailsAmount.filters = arrayOf(currencyAmountInputFilter)
         sendDetailsContinue.setEnabledWithAlpha(false)
-        sendDetailsNetworkType.text = getAccountModel()?.currencyType?.networkType?.toUpperCase(Locale.getDefault())
+        sendDetailsNetworkType.text = accountModel?.currencyType?.networkType?.toUpperCase(Locale.getDefault())
     }
 
     private fun initStatusBarPadding() {
@@ -116,7 +115,7 @@ class SendDetailsActivity : BaseActivity(), SendDetailsView {
             IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
         if (scanResult != null) {
             scanResult.contents?.let {
-                if (getAccountModel()?.hasTag == true) {
+                if (accountModel?.hasTag == true) {
                     handleCurrencyWithTag(it)
                 } else {
                     handleCurrencyWithoutTag(it)
@@ -130,10 +129,10 @@ class SendDetailsActivity : BaseActivity(), SendDetailsView {
 
     // Scanned content holds the address and the tag separated by "?dt="
     private fun handleCurrencyWithTag(content: String) {
-        // With "abc?dt=42" the address is "abc" and the tag is "42". If "?dt=" is missing, both
-        // substring calls return the whole content, so both fields get the same text.
+        // With "abc?dt=42" the address is "abc" and the tag is "42". If "?dt=" is missing, the
+        // whole content is the address and the tag is left empty.
         val arg1 = content.substringBefore("?dt=")
-        val arg2 = content.substringAfter("?dt=")
+        val arg2 = content.substringAfter("?dt=", "")
         sendDetailsSendToValue.setText(arg1)
         sendDetailsTag.setText(arg2)
     }
@@ -150,13 +149,13 @@ class SendDetailsActivity : BaseActivity(), SendDetailsView {
      * Only edits made while the field has focus are emitted. Text set programmatically into the
      * unfocused amount or fiat field therefore does not trigger another update.
      */
-    override fun getAmountChangeFlowable() = sendDetailsAmount.onChangeTextFlowable().filter { sendDetailsAmount.isFocused }
-    override fun getAmountFiatChangeFlowable() = sendDetailsEquivalent.onChangeTextFlowable().filter { sendDetailsEquivalent.isFocused }
+    override val amountChangeFlowable get() = sendDetailsAmount.onChangeTextFlowable().filter { sendDetailsAmount.isFocused }
+    override val amountFiatChangeFlowable get() = sendDetailsEquivalent.onChangeTextFlowable().filter { sendDetailsEquivalent.isFocused }
     override fun geSendToTextLayout() = sendDetailsToLayout
-    override fun getSendToChangeFlowable() = sendDetailsSendToValue.onChangeTextFlowable()
-    override fun getTagChangeFlowable() = sendDetailsTag.onChangeTextFlowable()
+    override val sendToChangeFlowable get() = sendDetailsSendToValue.onChangeTextFlowable()
+    override val tagChangeFlowable get() = sendDetailsTag.onChangeTextFlowable()
 
-    override fun getAmount() = updateValuesController.getAmount()
+    override val amount get() = updateValuesController.amount
     override fun onAmountUpdated(amount: Double) = updateValuesController.onAmountUpdated(amount)
     override fun onFiatAmountUpdated(fiatAmount: Double) = updateValuesController.onFiatAmountUpdated(fiatAmount)
     override fun updateGiveAmount(amount: Double) = updateValuesController.updateGiveAmount(amount)
@@ -167,9 +166,9 @@ class SendDetailsActivity : BaseActivity(), SendDetailsView {
     }
 
     companion object {
-        const val CAMERA_PERMISSION_REQUEST_CODE = 102
+        const val CAMERA_PERMISSION_REQUEST_CODE = QRCodeScannerViewControllerImpl.CAMERA_PERMISSION_REQUEST_CODE
         fun getBundle(sendAccountViewModel: SendAccountViewModel): Bundle = Bundle().apply {
-            // The key must match the one read in getAccountModel.
+            // The key must match the one read by accountModel.
             putParcelable("details_model", sendAccountViewModel)
         }
     }

@@ -72,9 +72,9 @@ class SendDetailsPresenterImpl : BasePresenterImpl<SendDetailsView>(), SendDetai
 
     private fun handleFiatAmountChanged(fiatAmount: Double) {
         val accountModel = getView()?.accountModel
-        val fee = accountModel?.fee ?: 1.0
+        val rate = accountModel?.rate ?: 1.0
 
-        this.amount = fiatAmount / fee
+        this.amount = fiatAmount / rate
 
         checkIfAllValid()
         getView()?.onFiatAmountUpdated(fiatAmount)
@@ -99,7 +99,6 @@ class SendDetailsPresenterImpl : BasePresenterImpl<SendDetailsView>(), SendDetai
             .debounce(300, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .toMainThread()
-            .doOnNext { validateCurrencyAddress(it) }
             .subscribeIgnoringError {
                 destinationTag = it
                 checkIfAllValid()
@@ -135,6 +134,10 @@ class SendDetailsPresenterImpl : BasePresenterImpl<SendDetailsView>(), SendDetai
             val amount = balance.toDouble()
 
             getView()?.updateGiveAmount(amount)
+            // The field's own stream skips text set while it has no focus, so Continue is
+            // re-checked here.
+            this.amount = amount
+            checkIfAllValid()
         }
     }
 

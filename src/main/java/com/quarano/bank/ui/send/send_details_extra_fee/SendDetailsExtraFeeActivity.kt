@@ -38,14 +38,14 @@ class SendDetailsExtraFeeActivity : BaseActivity(), SendDetailsExtraFeeView {
      * was started with the bundle from getBundle.
      */
     override val accountModel: SendAccountViewModel?
-        get() = getIncomingArguments()?.getParcelable("details_model")
+        get() = incomingArguments?.getParcelable("details_model")
 
     override val navigator: Navigator = ScreenNavigatorImpl(this)
 
     private val currencyAmountInputFilter = CurrencyAmountInputFilter()
 
     companion object {
-        const val CAMERA_PERMISSION_REQUEST_CODE = 102
+        const val CAMERA_PERMISSION_REQUEST_CODE = QRCodeScannerViewControllerImpl.CAMERA_PERMISSION_REQUEST_CODE
         fun getBundle(sendAccountViewModel: SendAccountViewModel): Bundle {
             val bundle = Bundle()
             // The key must match the one read by accountModel.
@@ -156,14 +156,14 @@ class SendDetailsExtraFeeActivity : BaseActivity(), SendDetailsExtraFeeView {
         SnackbarController().showSnackBar(this, message)
     }
 
-    override fun getAmountChangeFlowable(): Flowable<String> {
+    override val amountChangeFlowable: Flowable<String> get() {
         // Only typing while this field has focus is emitted. The text that the controller sets in
         // this field while the other one is focused is ignored, which stops the two fields from
         // updating each other in a loop.
         return sendDetailsAmount.onChangeTextFlowable().filter { sendDetailsAmount.isFocused }
     }
 
-    override fun getAmountFiatChangeFlowable(): Flowable<String> {
+    override val amountFiatChangeFlowable: Flowable<String> get() {
         return sendDetailsEquivalent.onChangeTextFlowable().filter { sendDetailsEquivalent.isFocused }
     }
 
@@ -171,11 +171,11 @@ class SendDetailsExtraFeeActivity : BaseActivity(), SendDetailsExtraFeeView {
         return sendDetailsToLayout
     }
 
-    override fun getSendToChangeFlowable(): Flowable<String> {
-        return sendDetailsEquivalent.onChangeTextFlowable()
+    override val sendToChangeFlowable: Flowable<String> get() {
+        return sendDetailsSendToValue.onChangeTextFlowable()
     }
 
-    override fun getAmount(): Double {
+    override val amount: Double get() {
         return updateValuesController.amount
     }
 

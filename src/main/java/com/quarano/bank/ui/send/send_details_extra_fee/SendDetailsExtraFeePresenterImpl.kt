@@ -60,14 +60,14 @@ class SendDetailsExtraFeePresenterImpl :
     }
 
     private fun handleFiatAmountChanged(fiatAmount: Double) {
-        val fee = getView()
+        val rate = getView()
                 ?.accountModel
-                ?.fee
+                ?.rate
                 ?: 1.0
 
-        // Converts the fiat entry to the send amount, using the model's fee as divisor, or 1.0
-        // with no model: 50.0 fiat with fee 2.0 gives 25.0.
-        amount = fiatAmount / fee
+        // Converts the fiat entry to the send amount, using the model's rate as divisor, or 1.0
+        // with no model: 50.0 fiat with rate 2.0 gives 25.0.
+        amount = fiatAmount / rate
 
         checkIfAllValid()
 
@@ -120,6 +120,10 @@ class SendDetailsExtraFeePresenterImpl :
         val max = numberUtils.formatForSend(fee.value - fee.fee).toDouble()
 
         getView()?.updateGiveAmount(max)
+        // The field's own stream skips text set while it has no focus, so Continue is re-checked
+        // here.
+        amount = max
+        checkIfAllValid()
     }
 
     private val accountsDataHolder = AppManager.dataHolderManager.accountsDataHolder
@@ -149,8 +153,8 @@ class SendDetailsExtraFeePresenterImpl :
         getView()
                 ?.navigator
                 ?.openScreen(
-                        id = ScreenId.SEND_CONFIRM,
-                        args = Bundle().apply {
+                        screenId = ScreenId.SEND_CONFIRM,
+                        bundle = Bundle().apply {
                             putParcelable("details_model", getView()?.accountModel)
                             putDouble("send_amount", getView()?.amount ?: 0.0)
                             putString("send_address_from", addressTo)

@@ -36,7 +36,7 @@ class SendFetchUseCaseImpl
     }
 
     override fun subscribeForAccountsChanges(): Flowable<List<SendItemViewModel>> {
-        return accountsDataHolder.getAccountsChangesFlowable()
+        return accountsDataHolder.accountsChangesFlowable
             .flatMapSingle { handleLoadedAccounts(it) }
     }
 
@@ -57,23 +57,23 @@ class SendFetchUseCaseImpl
 
     private fun mapToAccountModel(account: Account): SendItemViewModel {
         return SendItemViewModel(
-            type = SendHolderType.ACCOUNT,
+            holderType = SendHolderType.ACCOUNT,
             accountModel = SendAccountViewModel(
                 id = account.id,
                 currencyType = account.currencyType,
-                interest = account.interest ?: "",
-                coinDeposit = account.currency?.deposit ?: "",
-                coinBalance = account.balance.toDouble(),
-                userBalance = account.userCurrency?.value?.toDouble().orZero(),
-                coinShort = account.currency?.short ?: "",
+                `yield` = account.interest ?: "",
+                minDeposit = account.currency?.deposit ?: "",
+                value = account.balance.toDouble(),
+                approximateValue = account.userCurrency?.value?.toDouble().orZero(),
+                short = account.currency?.short ?: "",
                 bankType = account.bankType ?: BankType.CHECKING,
                 address = account.address ?: "",
                 priority = account.priority,
                 fee = account.fee.toDouble(),
-                feeRate = account.userCurrency?.rate,
+                rate = account.userCurrency?.rate,
                 feeCurrencyType = account.feeCurrencyType,
                 hasTag = account.currency?.hasTag ?: false,
-                userCurrencySymbol = account.userCurrency?.symbol ?: "",
+                fiatCurrencyType = account.userCurrency?.symbol ?: "",
             )
         )
     }
@@ -86,7 +86,7 @@ class SendFetchUseCaseImpl
         val checking = models.filter { it.accountModel?.bankType == BankType.CHECKING }
         if (checking.isNotEmpty()) {
             list.add(SendItemViewModel(
-                type = SendHolderType.CHECKING,
+                holderType = SendHolderType.CHECKING,
                 titleModel = SendTitleViewModel(title = getString(R.string.checking_accounts))
             ))
         }
@@ -95,7 +95,7 @@ class SendFetchUseCaseImpl
         val saving = models.filter { it.accountModel?.bankType == BankType.SAVING }
         if (saving.isNotEmpty()) {
             list.add(SendItemViewModel(
-                type = SendHolderType.SAVING,
+                holderType = SendHolderType.SAVING,
                 titleModel = SendTitleViewModel(title = getString(R.string.saving_accounts))
             ))
         }
@@ -107,7 +107,7 @@ class SendFetchUseCaseImpl
     // Yields an empty title once the view has been released.
     private fun getString(stringId: Int): String {
         return vRef.get()
-            ?.getViewContext()
+            ?.viewContext
             ?.resources
             ?.getString(stringId)
             .orEmpty()

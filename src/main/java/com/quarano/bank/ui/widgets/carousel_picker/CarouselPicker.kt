@@ -84,7 +84,7 @@ class CarouselPicker(context: Context, attrs: AttributeSet?) : ViewPager(context
             view.tag = position
             // Height is fixed to the pattern button height; width wraps the title.
             container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, viewHeight))
-            view.currencyPickerRoot.onClick { onItemClick.invoke(position - 1) }
+            view.currencyPickerRoot.onClick { onItemClick.invoke(position) }
             return view
         }
 

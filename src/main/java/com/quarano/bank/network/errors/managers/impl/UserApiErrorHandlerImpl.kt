@@ -13,7 +13,7 @@ internal class UserApiErrorHandlerImpl: UserApiErrorHandler {
             // entry keeps the original error.
             JSONObject(t.body ?: "{}").optJSONArray("errors")
                     ?.let {
-                        (it.get(0) as? JSONObject)?.optString("code")
+                        it.optJSONObject(0)?.optString("code")
                     }
                     ?.let {
                         Single.error<T>(UserErrorModel(it))

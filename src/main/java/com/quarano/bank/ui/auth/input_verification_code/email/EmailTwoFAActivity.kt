@@ -22,10 +22,8 @@ import kotlinx.android.synthetic.main.activity_email_two_fa.*
 
 class EmailTwoFAActivity : BaseActivity(), EmailTwoFAView {
 
-    private val navigator: Navigator = ScreenNavigatorImpl(this)
+    override val navigator: Navigator = ScreenNavigatorImpl(this)
     private val presenter: EmailTwoFAPresenter = EmailTwoFAPresenterImpl()
-
-    override fun getNavigator() = navigator
 
     override fun getScreenFrom() = incomingArguments?.getSerializable("auth_action_from") as? ScreenId
 

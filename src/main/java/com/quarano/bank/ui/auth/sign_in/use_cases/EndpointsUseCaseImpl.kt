@@ -16,8 +16,8 @@ private const val ENVIRONMENTS_KEY = "environments"
 
 class EndpointsUseCaseImpl : EndpointsUseCase {
 
-    private val appPreferences = AppManager.preferencesManager.getAppPreferences()
-    private val apiManager = AppManager.getApiManager()
+    private val appPreferences = AppManager.preferencesManager.appPreferences
+    private val apiManager = AppManager.apiManager
     val gson = Gson()
 
     override fun getSavedEndpoint(): Single<Environment> {

@@ -26,11 +26,11 @@ class BalanceAccountsFragment : BaseFragment(), BalanceAccountsView {
 
     // The "bank_type" argument must be set; the non-null cast throws if it is missing.
     override val bankType
-        get() = getIncomingArguments()?.getSerializable("bank_type") as BankType
+        get() = incomingArguments?.getSerializable("bank_type") as BankType
 
     // The "service_type" argument must be set, or this cast throws.
     override val serviceType
-        get() = getIncomingArguments()?.getSerializable("service_type") as QuaraNoServiceType
+        get() = incomingArguments?.getSerializable("service_type") as QuaraNoServiceType
 
     private val presenter: BalanceAccountsPresenter =
             BalanceAccountsPresenterImpl()

@@ -22,23 +22,23 @@ class BuyCryptoConfirmActivity : BaseActivity(), BuyCryptoConfirmView {
     // Each property reads the launch arguments on every access. A missing bundle or key yields an
     // empty string or 0.0.
     override val serviceId: String
-        get() = getIncomingArguments()?.getString("buy_crypto_currency_service") ?: ""
+        get() = incomingArguments?.getString("buy_crypto_currency_service") ?: ""
     override val currencyGive: String
-        get() = getIncomingArguments()?.getString("buy_crypto_currency_give") ?: ""
+        get() = incomingArguments?.getString("buy_crypto_currency_give") ?: ""
     override val currencyGiveSymbol: String
-        get() = getIncomingArguments()?.getString("buy_crypto_currency_give_symbol") ?: ""
+        get() = incomingArguments?.getString("buy_crypto_currency_give_symbol") ?: ""
     override val currencyReceive: String
-        get() = getIncomingArguments()?.getString("buy_crypto_currency_receive") ?: ""
+        get() = incomingArguments?.getString("buy_crypto_currency_receive") ?: ""
     override val currencyReceiveSymbol: String
-        get() = getIncomingArguments()?.getString("buy_crypto_currency_receive_symbol") ?: ""
+        get() = incomingArguments?.getString("buy_crypto_currency_receive_symbol") ?: ""
     override val amountGive: Double
-        get() = getIncomingArguments()?.getDouble("buy_crypto_amount_give") ?: 0.0
+        get() = incomingArguments?.getDouble("buy_crypto_amount_give") ?: 0.0
     override val amountReceive: Double
-        get() = getIncomingArguments()?.getDouble("buy_crypto_amount_receive") ?: 0.0
+        get() = incomingArguments?.getDouble("buy_crypto_amount_receive") ?: 0.0
     override val partner: String
-        get() = getIncomingArguments()?.getString("buy_crypto_partner") ?: ""
+        get() = incomingArguments?.getString("buy_crypto_partner") ?: ""
     override val system: String
-        get() = getIncomingArguments()?.getString("buy_crypto_system") ?: ""
+        get() = incomingArguments?.getString("buy_crypto_system") ?: ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

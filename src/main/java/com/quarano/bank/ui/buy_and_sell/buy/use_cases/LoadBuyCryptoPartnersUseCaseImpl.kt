@@ -29,9 +29,9 @@ class LoadBuyCryptoPartnersUseCaseImpl : LoadBuyCryptoPartnersUseCase {
     private fun mapToViewModel(partner: SerializablePartner, amount: String): SelectPartnerViewModel {
         return SelectPartnerViewModel(
             id = partner.id,
-            slugPartner = partner.slug,
+            slug = partner.slug,
             name = partner.name,
-            type = partner.partnerType,
+            partnerType = partner.partnerType,
             systems = handleSystems(partner.systems.orEmpty(), amount),
         )
     }
@@ -62,12 +62,12 @@ class LoadBuyCryptoPartnersUseCaseImpl : LoadBuyCryptoPartnersUseCase {
         // missing min or max becomes 0.0.
         return SelectPartnerSystemViewModel(
             id = system.id,
-            slugSystem = system.slug,
+            slug = system.slug,
             name = system.name,
             rate = amount.toDouble().div(system.rate ?: 1.0),
             min = system.min ?: 0.0,
             max = system.max ?: 0.0,
-            paymentMethodType = system.paymentMethodType
+            type = system.paymentMethodType
         )
     }
 }

@@ -80,12 +80,12 @@ class BuySellCryptoSelectPartnerViewControllerImpl(
     override fun updateSelectedCurrencyGive(currencyGive: String) {
         // Stored so views created later get it; views that already exist are updated in place.
         this.currencyGive = currencyGive
-        partnerViews.forEach { it.setCurrencyGive(currencyGive) }
+        partnerViews.forEach { it.currencyGive = currencyGive }
     }
 
     override fun updateSelectedCurrencyReceive(currencyReceive: String) {
         this.currencyReceive = currencyReceive
-        partnerViews.forEach { it.setCurrencyReceive(currencyReceive) }
+        partnerViews.forEach { it.currencyReceive = currencyReceive }
     }
 
     /**
@@ -95,6 +95,8 @@ class BuySellCryptoSelectPartnerViewControllerImpl(
     override fun updatePartners(partners: List<SelectPartnerViewModel>) {
         partnerViews.clear()
         partnersContainer.removeAllViews()
+        isExpanded = false
+        showPartnersIcon.rotation = 0f
         selectPartnerRoot.setVisibility(true)
         when {
             partners.size < 3 -> handleLessItems(partners)
@@ -107,7 +109,7 @@ class BuySellCryptoSelectPartnerViewControllerImpl(
         showPartnersContainer.setVisibility(false)
         partners.forEachIndexed { index, addTimeModel ->
             val partnerView = createPartnerView(addTimeModel)
-            if (index == 0) partnerView.setPartnerSelected(true)
+            if (index == 0) partnerView.isPartnerSelected = true
             partnerViews.add(partnerView)
             partnersContainer.addView(partnerView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         }
@@ -118,7 +120,7 @@ class BuySellCryptoSelectPartnerViewControllerImpl(
         showPartnersTitleView.setText(R.string.show_more_partner)
         partners.forEachIndexed { index, selectPartnerViewModel ->
             val partnerView = createPartnerView(selectPartnerViewModel)
-            if (index == 0) partnerView.setPartnerSelected(true)
+            if (index == 0) partnerView.isPartnerSelected = true
             partnerViews.add(partnerView)
             // The third partner is created and tracked but attached only by expand().
             if (index < 2) partnersContainer.addView(partnerView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
@@ -132,7 +134,7 @@ class BuySellCryptoSelectPartnerViewControllerImpl(
         )
         partners.forEachIndexed { index, selectPartnerViewModel ->
             val partnerView = createPartnerView(selectPartnerViewModel)
-            if (index == 0) partnerView.setPartnerSelected(true)
+            if (index == 0) partnerView.isPartnerSelected = true
             partnerViews.add(partnerView)
             if (index < 2) partnersContainer.addView(partnerView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         }
@@ -143,16 +145,16 @@ class BuySellCryptoSelectPartnerViewControllerImpl(
         // For SELL the stored give and receive currencies are swapped on each new view.
         val currencyGive: String? = if (buySellType == BuySellType.BUY) this.currencyGive else this.currencyReceive
         val currencyReceive: String? = if (buySellType == BuySellType.BUY) this.currencyReceive else this.currencyGive
-        partnerView.setCurrencyGive(currencyGive)
-        partnerView.setCurrencyReceive(currencyReceive)
-        partnerView.setPartner(partner)
-        partnerView.setOnItemClick { onItemSelected(partner) }
+        partnerView.currencyGive = currencyGive
+        partnerView.currencyReceive = currencyReceive
+        partnerView.partner = partner
+        partnerView.onItemClick = { onItemSelected(partner) }
         return partnerView
     }
 
     private fun onItemSelected(partner: SelectPartnerViewModel) {
         partnerViews.forEach { partnerView ->
-            partnerView.setPartnerSelected(partner.slug == partnerView.partner?.slug)
+            partnerView.isPartnerSelected = partner.slug == partnerView.partner?.slug
         }
         onPartnerSelected(partner)
     }

@@ -34,7 +34,7 @@ class SellCryptoConfirmActivity : BaseActivity(), SellCryptoConfirmView {
         const val INCOMING_ARGUMENTS_KEY_SYSTEM = "buy_crypto_system"
     }
 
-    private val navigator: Navigator = ScreenNavigatorImpl(this)
+    override val navigator: Navigator = ScreenNavigatorImpl(this)
     private val presenter: SellCryptoConfirmPresenter = SellCryptoConfirmPresenterImpl()
 
     /**
@@ -47,10 +47,6 @@ class SellCryptoConfirmActivity : BaseActivity(), SellCryptoConfirmView {
         initViews()
         presenter.init(this)
         initOnClicks()
-    }
-
-    override fun getNavigator(): Navigator {
-        return navigator
     }
 
     override fun getServiceId(): String {

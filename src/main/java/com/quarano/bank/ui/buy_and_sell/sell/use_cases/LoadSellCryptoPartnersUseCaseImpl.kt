@@ -18,14 +18,13 @@ class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
         currencyToId: String,
         amount: String
     ): Single<List<SelectPartnerViewModel>> {
-        // quaraNoServiceId and pairType are fixed for the sell flow; amount is sent as
-        // serviceName.
+        // directly and action are fixed for the sell flow.
         return paymentsRepository.loadPartnersForPayment(
-            quaraNoServiceId = 1,
-            pairType = "sell",
-            currencyFrom = currencyFromId,
-            currencyTo = currencyToId,
-            serviceName = amount,
+            directly = 1,
+            action = "sell",
+            curFrom = currencyFromId,
+            curTo = currencyToId,
+            amount = amount,
         ).flattenAsFlowable { it }
             .map { mapToViewModel(it, amount) }
             .toList()
@@ -33,11 +32,11 @@ class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
 
     private fun mapToViewModel(partner: SerializablePartner, amount: String) =
         SelectPartnerViewModel(
-            partnerId = partner.id,
-            partnerSlug = partner.slug,
-            partnerName = partner.name,
-            type = partner.partnerType,
-            paymentSystems = handleSystems(partner.systems.orEmpty(), amount),
+            id = partner.id,
+            slug = partner.slug,
+            name = partner.name,
+            partnerType = partner.partnerType,
+            systems = handleSystems(partner.systems.orEmpty(), amount),
         )
 
     private fun handleSystems(
@@ -71,6 +70,6 @@ class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
             rate = (system.rate ?: 1.0) / amount.toDouble(),
             min = system.min ?: 0.0,
             max = system.max ?: 0.0,
-            paymentMethod = system.paymentMethodType,
+            type = system.paymentMethodType,
         )
 }

@@ -43,11 +43,11 @@ class LoadSellCurrenciesUseCaseImpl : LoadSellCurrenciesUseCase {
             currencies?.forEach { pair ->
                 val from = PaymentCurrencyViewModel(
                     id = pair.fromId.orEmpty(),
-                    name = pair.fromSymbol.orEmpty()
+                    symbol = pair.fromSymbol.orEmpty()
                 )
                 val to = PaymentCurrencyViewModel(
                     id = pair.toId.orEmpty(),
-                    name = pair.toSymbol.orEmpty()
+                    symbol = pair.toSymbol.orEmpty()
                 )
                 getOrPut(from) { mutableListOf() }.add(
                     to

@@ -17,15 +17,14 @@ class SellCryptoSendUseCaseImpl : SellCryptoSendUseCase {
         system: String,
         service: String,
     ): Single<SendBuySellResponse> {
-        // Passes the arguments through to the sell request unchanged: system becomes paymentSystem
-        // and service becomes paymentService. Nothing is checked here.
+        // Passes the arguments through to the sell request unchanged. Nothing is checked here.
         return paymentsRepository.sendSellRequest(
             currencyFrom = currencyFrom,
             currencyTo = currencyTo,
-            amountFrom = amount,
+            amount = amount,
             partner = partner,
-            paymentSystem = system,
-            paymentService = service,
+            system = system,
+            service = service,
         )
     }
 }

@@ -25,7 +25,7 @@ class SellCryptoGiveCurrencyPickerViewControllerImpl(
             val adapter = CarouselPicker.CarouselViewAdapter(
                 context = it,
                 items = items,
-                onClickListener = { position ->
+                onItemClick = { position ->
                     rootView.get()?.findViewById<CarouselPicker>(R.id.sellCryptoYouGivePicker)
                         ?.setCurrentItem(position, true)
                 })

@@ -45,7 +45,7 @@ class SellCryptoPaymentMethodViewControllerImpl(
             val adapter = CarouselPicker.CarouselViewAdapter(
                 context = context,
                 items = items,
-                onClickListener = { position ->
+                onItemClick = { position ->
                     rootView.get()?.findViewById<CarouselPicker>(R.id.sellCryptoPaywayPicker)
                         ?.setCurrentItem(position, true)
                 })

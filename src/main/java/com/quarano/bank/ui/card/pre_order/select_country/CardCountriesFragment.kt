@@ -52,7 +52,7 @@ class CardCountriesFragment : BaseBottomSheetDialogFragment(), CardCountriesView
         get() = etSearchCountry.text?.toString()
 
     override fun updateCountries(countries: List<CardCountryViewModel>) {
-        countriesAdapter.setData(countries)
+        countriesAdapter.data = countries
     }
 
     override fun setProgressVisible(isVisible: Boolean) {

@@ -14,7 +14,7 @@ import io.reactivex.Single
 class RetrieveLanguagesUseCaseImpl : RetrieveLanguagesUseCase {
 
     private val mapper: LanguageToViewModelMapper = LanguageToViewModelMapperImpl()
-    private val localeManager: LocaleManager = AppManager.getLocaleManager()
+    private val localeManager: LocaleManager = AppManager.localeManager
 
     override fun execute(resources: Resources?): Single<List<LanguageViewModel>> {
 

@@ -6,7 +6,7 @@ import com.quarano.bank.extentions.subscribeIgnoringResult
 
 class ChangeOrderUseCaseImpl : ChangeOrderUseCase {
 
-    private val bankRepository = AppManager.getRepositoryManager().bankRepository
+    private val bankRepository = AppManager.repositoryManager.bankRepository
 
     override fun orderChanged(currency: CurrencyType, order: Int) {
         // The repository result isn't returned, so the caller gets no success or failure signal.

@@ -14,7 +14,7 @@ class FetchWalletsUseCaseImpl(
     private val vRef: WeakReference<ManageWalletsView>
 ) : FetchWalletsUseCase {
 
-    private val accountsDataHolder = AppManager.getDataHolderManager().accountsDataHolder
+    private val accountsDataHolder = AppManager.dataHolderManager.accountsDataHolder
 
     /**
      * Cached accounts are used first and remote only if none are cached; only CHECKING accounts

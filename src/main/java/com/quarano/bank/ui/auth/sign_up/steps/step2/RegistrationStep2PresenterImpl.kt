@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 class RegistrationStep2PresenterImpl : BasePresenterImpl<RegistrationStep2View>(), RegistrationStep2Presenter {
 
     // Managers
-    private val singleInstanceManager = AppManager.getSingleInstanceManager()
+    private val singleInstanceManager = AppManager.singleInstanceManager
     private val signUpManager: SignUpDataManager
 
     /**
@@ -47,7 +47,7 @@ class RegistrationStep2PresenterImpl : BasePresenterImpl<RegistrationStep2View>(
 
         // A null or empty stored password leaves the field untouched.
         if (!passwordText.isNullOrEmpty()) {
-            view?.setPassword(passwordText)
+            getView()?.setPassword(passwordText)
         }
     }
 
@@ -70,8 +70,8 @@ class RegistrationStep2PresenterImpl : BasePresenterImpl<RegistrationStep2View>(
     override fun onNextClicked() {
         // The password is saved before navigating, so it is restored when this screen is shown
         // again.
-        signUpManager.selectPassword(view!!.getPasswordText()!!)
-        view?.getNavigator()?.openScreen(ScreenId.REGISTRATION_STEP_3, null, ScreenAnim(
+        signUpManager.selectPassword(getView()!!.getPasswordText()!!)
+        getView()?.navigator?.openScreen(ScreenId.REGISTRATION_STEP_3, null, ScreenAnim(
                 R.anim.animation_enter_horizontal_slide,
                 R.anim.animation_exit_horizontal_slide,
                 R.anim.animation_pop_enter_horizontal_slide,
@@ -89,21 +89,21 @@ class RegistrationStep2PresenterImpl : BasePresenterImpl<RegistrationStep2View>(
         }
 
         if (layout.editText?.text.toString().isEmpty()) {
-            view?.setError(layout, R.string.validation_error_password_required)
+            getView()?.setError(layout, R.string.validation_error_password_required)
             return false
         }
 
         val validator = InputValidator()
         if (!validator.isValidForCreationPassword(layout.editText?.text.toString())) {
-            view?.setError(layout, R.string.validation_error_password_invalid)
+            getView()?.setError(layout, R.string.validation_error_password_invalid)
             return false
         }
 
-        view?.setError(layout, null)
+        getView()?.setError(layout, null)
         return true
     }
 
     override fun isPasswordValid(): Boolean {
-        return validatePassword(view?.getInputLayout())
+        return validatePassword(getView()?.getInputLayout())
     }
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 
 class RegistrationStep3PresenterImpl : BasePresenterImpl<RegistrationStep3View>(), RegistrationStep3Presenter {
 
-    private val singleInstanceManager: SingleInstanceManager = AppManager.getSingleInstanceManager()
+    private val singleInstanceManager: SingleInstanceManager = AppManager.singleInstanceManager
     private val signUpManager: SignUpDataManager
 
     /**
@@ -56,10 +56,10 @@ class RegistrationStep3PresenterImpl : BasePresenterImpl<RegistrationStep3View>(
         // from the shared manager.
         signUpManager.selectNickname(nickname)
 
-        getView()?.getNavigator()?.apply {
+        getView()?.navigator?.apply {
             openScreen(
                 ScreenId.REGISTRATION_STEP_4,
-                addAnim = ScreenAnim(
+                screenAnim = ScreenAnim(
                     R.anim.animation_enter_horizontal_slide,
                     R.anim.animation_exit_horizontal_slide,
                     R.anim.animation_pop_enter_horizontal_slide,

@@ -15,7 +15,7 @@ import com.quarano.bank.utils.KeyboardUtils
 
 class RegistrationStep5Fragment : BaseFragment(), RegistrationStep5View {
 
-    override fun getLayoutId(): Int = R.layout.fragment_registration_step5
+    override val layoutId: Int = R.layout.fragment_registration_step5
 
     private val presenter: RegistrationStep5Presenter = RegistrationStep5PresenterImpl()
 

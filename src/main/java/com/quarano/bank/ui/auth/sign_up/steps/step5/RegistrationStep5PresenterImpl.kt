@@ -45,7 +45,7 @@ class RegistrationStep5PresenterImpl: BasePresenterImpl<RegistrationStep5View>()
         // Stores the trimmed text, or null when the view or its text is absent. This happens
         // before navigation so step six sees the value.
         signUpManager.setReferral(getView()?.getReferralText()?.trim())
-        getView()?.getNavigator()?.openScreen(ScreenId.REGISTRATION_STEP_6, navAnim = ScreenAnim(
+        getView()?.navigator?.openScreen(ScreenId.REGISTRATION_STEP_6, screenAnim = ScreenAnim(
             animIn = R.anim.animation_enter_horizontal_slide,
             animOut = R.anim.animation_exit_horizontal_slide,
             animPopIn = R.anim.animation_pop_enter_horizontal_slide,

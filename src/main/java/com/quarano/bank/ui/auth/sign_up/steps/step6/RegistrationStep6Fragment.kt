@@ -24,7 +24,7 @@ class RegistrationStep6Fragment : BaseFragment(), RegistrationStep6View {
 
     private val presenter: RegistrationStep6Presenter = RegistrationStep6PresenterImpl()
 
-    override fun getLayoutId(): Int = R.layout.fragment_registration_step6
+    override val layoutId: Int = R.layout.fragment_registration_step6
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -131,7 +131,7 @@ class RegistrationStep6Fragment : BaseFragment(), RegistrationStep6View {
                 putString("pdf_name", pdf)
                 putString("pdf_title", resources.getString(titleResId))
             },
-            navAnim = ScreenAnim(
+            screenAnim = ScreenAnim(
                 animIn = R.anim.slide_in_up,
                 animOut = R.anim.default_out_of_screen_anim,
             )

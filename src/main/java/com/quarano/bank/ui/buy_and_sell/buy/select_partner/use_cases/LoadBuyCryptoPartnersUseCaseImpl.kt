@@ -30,13 +30,13 @@ class LoadBuyCryptoPartnersUseCaseImpl : LoadBuyCryptoPartnersUseCase {
     }
 
     private fun mapToViewModel(method: PaymentMethod): BuyCryptoSelectPartnerViewModel {
-        // entityViewType 1 marks a partner row. 0 is used only for the header row built in
+        // viewType 1 marks a partner row. 0 is used only for the header row built in
         // addHeader.
         return BuyCryptoSelectPartnerViewModel(
-            entityViewType = 1,
-            name = method.type,
-            description = method.name,
-            methods = method.payways?.buy,
+            viewType = 1,
+            type = method.type,
+            partnerName = method.name,
+            ways = method.payways?.buy,
             youGive = mapYouGiveList(method),
             youReceive = mapYouReceiveList(method)
         )
@@ -52,8 +52,8 @@ class LoadBuyCryptoPartnersUseCaseImpl : LoadBuyCryptoPartnersUseCase {
                     payway.currencies?.forEach { currency ->
                         add(
                             BuyCryptoSelectPartnerCurrencyViewModel(
-                                name = currency.currencyType.id,
-                                imageId = currency.currencyType.image
+                                title = currency.currencyType.id,
+                                drawable = currency.currencyType.image
                             )
                         )
                     }
@@ -71,8 +71,8 @@ class LoadBuyCryptoPartnersUseCaseImpl : LoadBuyCryptoPartnersUseCase {
                     val currencyType = CurrencyType.getValue(currency)
                     add(
                         BuyCryptoSelectPartnerCurrencyViewModel(
-                            name = currencyType.id,
-                            imageId = currencyType.imageId ?: R.drawable.ic_bitcoin
+                            title = currencyType.id,
+                            drawable = currencyType.imageId ?: R.drawable.ic_bitcoin
                         )
                     )
                 }
@@ -90,7 +90,7 @@ class LoadBuyCryptoPartnersUseCaseImpl : LoadBuyCryptoPartnersUseCase {
             .apply {
                 add(
                     0,
-                    BuyCryptoSelectPartnerViewModel(entityViewType = 0)
+                    BuyCryptoSelectPartnerViewModel(viewType = 0)
                 )
             }.toImmutableList()
     }

@@ -30,15 +30,15 @@ class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
     }
 
     /**
-     * rowType 1 marks a partner row; addHeader uses 0 for the header.
+     * viewType 1 marks a partner row; addHeader uses 0 for the header.
      */
     private fun mapToViewModel(method: PaymentMethod) = SellCryptoSelectPartnerViewModel(
-        rowType = 1,
-        paymentMethodType = method.type,
-        paymentMethodName = method.name,
-        countries = method.payways?.sell,
-        youGiveList = mapYouGiveList(method),
-        youReceiveList = mapYouReceiveList(method)
+        viewType = 1,
+        type = method.type,
+        partnerName = method.name,
+        ways = method.payways?.sell,
+        youGive = mapYouGiveList(method),
+        youReceive = mapYouReceiveList(method)
     )
 
     private fun mapYouGiveList(method: PaymentMethod): List<SellCryptoSelectPartnerCurrencyViewModel> {
@@ -78,7 +78,7 @@ class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
     private fun addHeader(it: List<SellCryptoSelectPartnerViewModel>) = it.toMutableList().apply {
         add(
             0,
-            SellCryptoSelectPartnerViewModel(rowType = 0)
+            SellCryptoSelectPartnerViewModel(viewType = 0)
         )
     }.toImmutableList()
 }

@@ -26,13 +26,13 @@ class QRCodeScannerViewControllerImpl : QRCodeScannerViewController {
         ActivityCompat.requestPermissions(
             activity,
             arrayOf(Manifest.permission.CAMERA),
-            102
+            CAMERA_PERMISSION_REQUEST_CODE
         )
     }
 
     private fun openQRScannerForActivity(activity: Activity) {
         val integrator = IntentIntegrator(activity)
-        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
         integrator.setPrompt(activity.resources.getString(R.string.scan_qr_code))
         integrator.setBarcodeImageEnabled(false)
         integrator.setBeepEnabled(false)
@@ -41,12 +41,9 @@ class QRCodeScannerViewControllerImpl : QRCodeScannerViewController {
     }
 
     override fun createQrScannerIntent(fragment: Fragment) {
-        // The request goes through the host activity, so the result reaches the activity's
-        // handler. A detached fragment with no activity gets no request and no scan.
+        // The request goes through the fragment, so the result reaches the fragment's handler.
         if (ActivityCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-            fragment.activity?.let {
-                requestCameraPermission(it)
-            }
+            fragment.requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
         } else {
             openQRScannerForFragment(fragment)
         }
@@ -55,13 +52,18 @@ class QRCodeScannerViewControllerImpl : QRCodeScannerViewController {
     private fun openQRScannerForFragment(fragment: Fragment) {
         // Built for the fragment, so the scan result is delivered to the fragment rather than to
         // its activity.
-        IntentIntegrator.forSupportFragment(fragment).apply {
-            setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
+        IntentIntegrator(fragment.requireActivity()).apply {
+            setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
             setPrompt(fragment.resources.getString(R.string.scan_qr_code))
             setBarcodeImageEnabled(false)
             setBeepEnabled(false)
             setOrientationLocked(false)
-            initiateScan()
+            fragment.startActivityForResult(createScanIntent(), IntentIntegrator.REQUEST_CODE)
         }
+    }
+
+    companion object {
+        // Every screen that waits for the camera permission result compares against this code.
+        const val CAMERA_PERMISSION_REQUEST_CODE = 103
     }
 }

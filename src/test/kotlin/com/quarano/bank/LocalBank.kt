@@ -1,0 +1,63 @@
+package com.quarano.bank
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.quarano.bank.app_manager.AppManager
+import com.quarano.bank.ui.auth.sign_in.use_cases.Environment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BankServer
+import java.time.Duration
+
+/** The local backend (stubs/backend) and the host's part of running the app under Robolectric. */
+object LocalBank {
+    val server: BankServer by lazy { BankServer.start(0, "stubs/backend/data.json") }
+
+    /**
+     * Saves the app's environment setting pointing at the local server, then starts the app's
+     * managers again so that it applies, as the next start of the app would.
+     */
+    fun pointAppAtServer() {
+        val url = server.baseUrl()
+        val environment = Environment("production_access_token", "production_refresh_token",
+                url, url, url, url, server.graphQlUrl())
+        AppManager.preferencesManager.appPreferences.saveEndpoints(environment.toJson()).blockingAwait()
+        AppManager.init(RuntimeEnvironment.getApplication())
+    }
+
+    /** Runs the main looper (with its clock) until [condition] holds. */
+    fun waitFor(timeoutMs: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Waits until an activity is started and returns its intent. */
+    fun nextStarted(): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        waitFor { intent = app.nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    /** Creates, starts and resumes the activity that [intent] opens. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> open(intent: Intent): T =
+            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+
+    /** The texts of the visible text views under [view]. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
