@@ -47,6 +47,23 @@ class Intercom private constructor(val apiKey: String, val appId: String) {
         messengerShownCount++
     }
 
+    private val unreadListeners = mutableListOf<UnreadConversationCountListener>()
+
+    /** Unread support conversations; a test sets it, and the listeners hear the new count. */
+    var unreadConversationCount = 0
+        set(value) {
+            field = value
+            unreadListeners.toList().forEach { it.onCountUpdate(value) }
+        }
+
+    fun addUnreadConversationCountListener(listener: UnreadConversationCountListener) {
+        unreadListeners.add(listener)
+    }
+
+    fun removeUnreadConversationCountListener(listener: UnreadConversationCountListener) {
+        unreadListeners.remove(listener)
+    }
+
     /** Forgets the user, as the real logout does. */
     fun logout() {
         hash = null

@@ -84,6 +84,8 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
         val mainActivityIntent = Intent(this, MainActivity::class.java).apply {
             val bundle = Bundle()
             action = notificationType.id
+            // A running main screen is brought to the top and gets the type through onNewIntent.
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             putExtra("screen_data", bundle)
         }
 

@@ -35,8 +35,8 @@ internal class GetAccountsQueryToAccountMapperImpl: GetAccountsQueryToAccountMap
             rate = account.currency.rate.orZero()
             trend = account.currency.trend.orZero()
             // Trend differences are kept as text, unlike rate and trend.
-            trendUsd = account.currency.trendDiffUsd.toString()
-            trendPercentage = account.currency.trendDiffPercent.toString()
+            trendUsd = account.currency.trendDiffUsd?.toString()
+            trendPercentage = account.currency.trendDiffPercent?.toString()
         }.also {
             ppAccount.currency = it
         }
@@ -47,7 +47,7 @@ internal class GetAccountsQueryToAccountMapperImpl: GetAccountsQueryToAccountMap
         }.also {
             ppAccount.feeCurrency = it
         }
-        ppAccount.active = account.isActive
+        ppAccount.isActive = account.isActive
         ppAccount.fee = account.fee
         ppAccount.interest = account.interest
         ppAccount.currentInterest = account.interestCurrent

@@ -37,6 +37,12 @@ import com.quarano.bank.utils.ResourcesUtils
 import com.quarano.bank.utils.ViewUtils
 
 /**
+ * Request code that identifies the camera permission result when it comes back; it is the code the
+ * QR scanner controller asks with, so the asking and the waiting agree.
+ */
+private const val CAMERA_PERMISSION_REQUEST_CODE = QRCodeScannerViewControllerImpl.CAMERA_PERMISSION_REQUEST_CODE
+
+/**
  * Balance screen that implements BalanceView: clicks, swipe-to-refresh and QR results go to the
  * presenter, and the presenter's show/hide calls land here.
  */
@@ -69,7 +75,7 @@ class BalanceFragment : BaseFragment(), BalanceView {
     }
 
     private fun initViewPagerAdapter() {
-        val adapter = AccountsAdapter(childFragmentManager, context.getWeakReference())
+        val adapter = AccountsAdapter(childFragmentManager, requireContext().getWeakReference())
         requireView().findViewById<ViewPager>(R.id.accountsViewPager).adapter = adapter
         // The limit equals the page count, so every account page stays alive while swiping instead
         // of being destroyed and rebuilt.
@@ -151,12 +157,12 @@ class BalanceFragment : BaseFragment(), BalanceView {
         requireView().findViewById<View>(R.id.balanceHeader).findViewById<AppCompatImageView>(R.id.balanceScanner).onSingleClick { qrCodeController.createQrScannerIntent(this) }
     }
 
-    // Opens the QR scanner once permission request 103 is granted
+    // Opens the QR scanner once the camera permission request is granted
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An interrupted request delivers an empty grantResults, hence the size check. Only the
         // first permission's result is looked at.
-        if (requestCode == 103 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             qrCodeController.createQrScannerIntent(this)
         }
     }
@@ -198,7 +204,6 @@ class BalanceFragment : BaseFragment(), BalanceView {
 
     override fun showPreOrderCard(shown: Boolean) {
         requireView().findViewById<View>(R.id.balanceHeader).findViewById<ConstraintLayout>(R.id.balanceCardContainer).setVisibility(shown)
-        requireView().findViewById<View>(R.id.balanceHeader).findViewById<ConstraintLayout>(R.id.balanceCardContainer).setVisibility(false)
     }
 
     override fun showTokenSaleBanner(shown: Boolean, percentage: Int?) {

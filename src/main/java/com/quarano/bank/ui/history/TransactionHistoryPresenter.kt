@@ -14,8 +14,8 @@ internal interface TransactionHistoryPresenter : BasePresenter<TransactionHistor
     fun setToDate(editText: TextInputEditText, year: Int, month: Int, day: Int)
     fun getToDate(value: Int): Int
     fun getFromDate(value: Int): Int
-    fun getFromCalendar(): Calendar
-    fun getToCalendar(): Calendar
+    val fromCalendar: Calendar
+    val toCalendar: Calendar
     /**
      * The activity calls this only when the list is non-empty, passing the last visible position
      * and the total count.

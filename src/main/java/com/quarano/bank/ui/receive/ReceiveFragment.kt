@@ -202,14 +202,15 @@ class ReceiveFragment : BaseFragment(), ReceiveView {
 
     override fun setItems(items: List<AccountItem>) {
         requireView().findViewById<AppCompatImageView>(R.id.receiveNextAccount)
-            .setVisibility(items.isNotEmpty())
+            .setVisibility(items.size > 1)
 
         requireView().findViewById<AppCompatTextView>(R.id.addressReceive).text = items.firstOrNull()?.address
 
         adapter?.setItems(items)
 
-        // Page 0 is drawn directly instead of waiting for a page change.
-        initTextsWithAnimation(0)
+        // Page 0 is drawn directly instead of waiting for a page change; with no account there is
+        // no page to draw.
+        if (items.isNotEmpty()) initTextsWithAnimation(0)
     }
 
     override fun scrollToPage(page: Int) {

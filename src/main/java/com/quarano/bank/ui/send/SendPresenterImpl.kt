@@ -29,8 +29,11 @@ class SendPresenterImpl : BasePresenterImpl<SendView>(), SendPresenter {
     override fun onInit(view: SendView) {
         sendFetchUseCase = SendFetchUseCaseImpl(view.getWeakReference())
         view.showProgress(true)
-        viewLifecycleDisposables += sendFetchUseCase.fetchLocal().subscribeIgnoringError { handleItems(it) }
-        viewLifecycleDisposables += sendFetchUseCase.fetchRemote().subscribeIgnoringError { handleItems(it) }
+        // The remote load starts once the local one ends, so the stored list never replaces a
+        // newer remote one.
+        viewLifecycleDisposables += sendFetchUseCase.fetchLocal()
+            .doOnEvent { _, _ -> onAccountsRefresh() }
+            .subscribeIgnoringError { handleItems(it) }
         viewLifecycleDisposables += sendFetchUseCase.subscribeForAccountsChanges()
             .subscribeIgnoringError { handleItems(it) }
         subscribeForSearchChanges(view)

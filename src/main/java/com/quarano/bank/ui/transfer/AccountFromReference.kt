@@ -16,7 +16,7 @@ internal class AccountFromReference(impl: TransferFundsPresenterImpl) : MutableP
         (receiver as TransferFundsPresenterImpl).accountFrom = value as Account?
     }
 
-    override fun getName(): String = "accountFrom"
+    override val name: String get() = "accountFrom"
 
     override fun getOwner(): KDeclarationContainer =
         Reflection.getOrCreateKotlinClass(TransferFundsPresenterImpl::class.java)

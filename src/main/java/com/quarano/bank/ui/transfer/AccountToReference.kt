@@ -16,7 +16,7 @@ internal class AccountToReference(impl: TransferFundsPresenterImpl) : MutablePro
         (receiver as TransferFundsPresenterImpl).accountTo = value as Account?
     }
 
-    override fun getName(): String = "accountTo"
+    override val name: String get() = "accountTo"
 
     override fun getOwner(): KDeclarationContainer =
         Reflection.getOrCreateKotlinClass(TransferFundsPresenterImpl::class.java)

@@ -14,14 +14,14 @@ interface TransferFundsView : BaseView {
     /**
      * Emits the amount as raw text, one value per change, before any parsing.
      */
-    val amountChangeFlowable: Flowable<String>
+    fun getAmountChangeFlowable(): Flowable<String>
 
-    val bankTypeFrom: BankType
-    val bankTypeTo: BankType
-    val currencyTypeFrom: CurrencyType
-    val currencyTypeTo: CurrencyType
+    fun getBankTypeFrom(): BankType?
+    fun getBankTypeTo(): BankType?
+    fun getCurrencyTypeFrom(): CurrencyType?
+    fun getCurrencyTypeTo(): CurrencyType?
 
-    val amount: Double
+    fun getAmount(): Double
     fun enableTransferButton(enable: Boolean)
 
     /**

@@ -14,8 +14,6 @@ class CheckableItemView constructor(context: Context, attrs: AttributeSet? = nul
     private val checkedTextColor = resources.getColor(R.color.colorGreyTitle, null)
     private val uncheckedTextColor = resources.getColor(R.color.colorInformationColor, null)
 
-    private var isChecked = false
-
     init {
         // Inflate first: parseAttributes and setChecked look up child views by id.
         View.inflate(context, R.layout.view_checkable_item, this)
@@ -27,16 +25,17 @@ class CheckableItemView constructor(context: Context, attrs: AttributeSet? = nul
     }
 
     //region public api
-    fun setChecked(value: Boolean) {
+    var isChecked = false
+        set(value) {
         val box = findViewById<AppCompatCheckBox>(R.id.checkableItemBox)
         box.setChecked(value)
-        isChecked = value
+        field = value
     }
 
     /**
      * Reads the checkbox itself, so it also reflects the checked value set from XML attributes.
      */
-    fun isChecked(): Boolean{
+        get() {
         val box = findViewById<AppCompatCheckBox>(R.id.checkableItemBox)
         return box.isChecked
     }

@@ -23,7 +23,7 @@ class WelcomeCurrencyAprView(context: Context, attrs: AttributeSet?) : FrameLayo
         addDotsView()
     }
 
-    fun setValue(value: String) {
+    fun setValue(value: String?) {
         // Cancel first so an earlier fade can't keep raising alpha over the new text.
         animator?.cancel()
         // Hidden before the text changes so the new value always fades in from transparent over

@@ -13,7 +13,10 @@ class RetrievePushTokenUseCaseImpl : RetrievePushTokenUseCase {
         return Single.create { emitter ->
             FirebaseInstanceId.getInstance().instanceId
                 .addOnCompleteListener(OnCompleteListener<InstanceIdResult> { task ->
-                    if (!task.isSuccessful) return@OnCompleteListener
+                    if (!task.isSuccessful) {
+                        emitter.onError(task.exception ?: IllegalStateException("Firebase token request failed"))
+                        return@OnCompleteListener
+                    }
                     // A successful task can still hold a null result or token; that is reported as
                     // an error, never an empty string.
                     val token = task.result?.token

@@ -21,7 +21,7 @@ class ForgotPasswordPresenterImpl : BasePresenterImpl<ForgotPasswordView>(), For
     override fun onInit(view: ForgotPasswordView) {
         viewLifecycleDisposables += view.loginChangeFlowable
             .subscribeIgnoringError { getView()?.setForgotPasswordEnabled(validateEmail(it)) }
-        view.incomingEmail?.let { view.setEmail(it) }
+        view.incomingEmail?.takeIf { it.isNotEmpty() }?.let { view.setEmail(it) }
     }
 
     private fun validateEmail(email: String): Boolean {

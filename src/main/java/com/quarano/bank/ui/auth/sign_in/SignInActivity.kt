@@ -88,6 +88,7 @@ class SignInActivity : BaseActivity(), SignInView {
         findViewById<PatternButtonView>(R.id.btnSignIn).onClick { presenter.onSignInClick() }
         findViewById<TextView>(R.id.btnSignUp).onClick { presenter.onSignUpClick() }
         findViewById<TextView>(R.id.signInForgotPassword).onClick { presenter.onForgotPasswordClick() }
+        findViewById<TextView>(R.id.signInTitle).onClick(EndpointsClickAction(this))
 
         findViewById<TextInputEditText>(R.id.etSignInLogin)
             .setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) presenter.validateEmail() }

@@ -42,7 +42,7 @@ class SignUpActivity : BaseActivity(), SignUpView {
     }
 
     private fun initListeners() {
-        onClick(ivRegistrationBack) {
+        ivRegistrationBack.onClick {
             onBackPressed()
         }
     }

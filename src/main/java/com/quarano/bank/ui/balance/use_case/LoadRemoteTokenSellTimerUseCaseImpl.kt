@@ -27,10 +27,10 @@ class LoadRemoteTokenSellTimerUseCaseImpl : LoadRemoteTokenSellTimerUseCase {
     }
 
     private fun loadRemoteEndpoints(): Single<List<TokenSellTimer>> {
-        return SingleCreator<List<TokenSellTimer>>().createSingle(object : SingleCreator.SingleObserverListener {
+        return SingleCreator<List<TokenSellTimer>>().createSingle(object : SingleCreator.SingleObserverListener<List<TokenSellTimer>> {
 
-            override fun onObserverSubscribed(observer: SingleObserver<*>, disposable: Disposable) {
-                activateAndFetchTokenSell(observer as SingleObserver<in List<TokenSellTimer>>)
+            override fun onObserverSubscribed(observer: SingleObserver<in List<TokenSellTimer>>, disposable: Disposable) {
+                activateAndFetchTokenSell(observer)
             }
 
             override fun onObserverDisposed() {

@@ -79,7 +79,7 @@ class TotalSumUseCaseImpl(
      * Only accounts whose isActive is exactly true count, and a null userCurrency value adds zero.
      * For example, active 10.5 and 2 plus an inactive 5 give 12.5.
      */
-    private fun calculateTotalSum(accounts: List<Account>): Double {
+    fun calculateTotalSum(accounts: List<Account>): Double {
         var sum = 0.0
         accounts.forEach {
             if (it.isActive == true) {

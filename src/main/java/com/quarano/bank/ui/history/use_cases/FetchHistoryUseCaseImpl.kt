@@ -20,7 +20,7 @@ import java.util.Date
 // Page size; a shorter page means the history is fully loaded
 private const val ONE_PIECE_COUNT = 10
 
-class FetchHistoryUseCaseImpl(
+internal class FetchHistoryUseCaseImpl(
     private val viewRef: WeakReference<TransactionHistoryView>,
     private val disposables: CompositeDisposable
 ) : FetchHistoryUseCase {

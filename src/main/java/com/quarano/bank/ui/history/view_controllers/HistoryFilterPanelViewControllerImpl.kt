@@ -19,7 +19,7 @@ import java.util.Calendar
  * Drives the history filter panel. Type checkboxes and selectedTypes are kept in step by the click
  * handlers; dates are tracked here only once picked in a dialog.
  */
-class HistoryFilterPanelViewControllerImpl(
+internal class HistoryFilterPanelViewControllerImpl(
     private val rootView: View,
     private val presenter: TransactionHistoryPresenter
 ) : HistoryFilterPanelViewController {
@@ -324,11 +324,11 @@ class HistoryFilterPanelViewControllerImpl(
      * Returns null until a from date is chosen in the dialog, even if the field shows text set by
      * the presenter.
      */
-    override fun getSelectedDateFrom(): String? {
+    override val selectedDateFrom: String? get() {
         return currentSelectedDateFrom
     }
 
-    override fun getSelectedDateTo(): String? {
+    override val selectedDateTo: String? get() {
         return currentSelectedDateTo
     }
 
@@ -336,7 +336,7 @@ class HistoryFilterPanelViewControllerImpl(
     /**
      * Returns an empty array when no type is checked. Each entry is the type's value string.
      */
-    override fun getFilterType(): Array<String> {
+    override val filterType: Array<String> get() {
         return selectedTypes.map { it.value }.toTypedArray()
     }
 }

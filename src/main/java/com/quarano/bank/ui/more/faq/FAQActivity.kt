@@ -18,6 +18,7 @@ class FAQActivity : BaseActivity(),
 
     override val navigator: Navigator = ScreenNavigatorImpl(this)
     private val questionViews = mutableListOf<FAQItemView>()
+    private val presenter: FAQPresenter = FAQPresenterImpl()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,6 +28,7 @@ class FAQActivity : BaseActivity(),
         initQuestionsList()
 
         toolbarBack.onClick { finish() }
+        presenter.init(this)
     }
 
     // Only items added here follow the one-open rule, so a new question in the layout must be

@@ -26,7 +26,7 @@ class InitIntercomSupportUseCaseImpl(private val application: Application?) : In
 
         // All three sources must succeed. An error in any one fails the Completable before any
         // Intercom call is made.
-        return zipTrippleSingles(authRepository.localUser, authRepository.intercomKeys, retrieveCurrentPushTokenUseCase.execute()) { user, keys, pushToken ->
+        return zipTrippleSingles(authRepository.getLocalUser(), authRepository.getIntercomKeys(), retrieveCurrentPushTokenUseCase.execute()) { user, keys, pushToken ->
             Triple(user, keys, pushToken)
         }
             .toMainThread()

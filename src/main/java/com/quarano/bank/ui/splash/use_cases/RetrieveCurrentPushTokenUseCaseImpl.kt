@@ -23,6 +23,8 @@ class RetrieveCurrentPushTokenUseCaseImpl:
                         } ?: emitter.onError(RuntimeException("empty current token"))
                         // Logs only whether a token arrived, not the token itself.
                         Log.d("FirebaseCloudMessage", "CurrentToken received = ${it.result?.token != null}")
+                    } else {
+                        emitter.onError(it.exception ?: RuntimeException("current token request failed"))
                     }
                 }
         }

@@ -55,7 +55,7 @@ class EndpointsAdapter(
                 // Store the clicked row, report it, then rebind every row so only the new
                 // selection is blue.
                 selectedItem = itemList[layoutPosition]
-                itemClick.onItemClick(selectedItem, layoutPosition, it)
+                itemClick.onItemClick(selectedItem!!, layoutPosition, it)
                 notifyDataSetChanged()
             }
 

@@ -47,8 +47,8 @@ class EndpointsUseCaseImpl : EndpointsUseCase {
 
     private fun loadRemoteEndpoints(): Single<List<Environment>> {
         return SingleCreator<List<Environment>>()
-            .createSingle(object : SingleCreator.SingleObserverListener {
-                override fun onObserverSubscribed(observer: SingleObserver<*>, disposable: Disposable) {
+            .createSingle(object : SingleCreator.SingleObserverListener<List<Environment>> {
+                override fun onObserverSubscribed(observer: SingleObserver<in List<Environment>>, disposable: Disposable) {
                     val mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
                     // Values fetched earlier are activated first. fetch(0) then asks for fresh
                     // values with no cache age.

@@ -47,16 +47,16 @@ class BalanceAccountsFragment : BaseFragment(), BalanceAccountsView {
 
     private fun initAdapter() {
         adapter = BalanceAccountsAdapter(
-                onItemClick = { account, expanded ->
+                onAccountClick = { account, expanded ->
                     presenter.onAccountClick(account, expanded)
                 },
-                onCopyAddressClick = {
+                onCopyClick = {
                     presenter.onCopyClick(it)
                 },
-                onCheckHistoryClick = {
+                onHistoryClick = {
                     presenter.onHistoryClick(it)
                 },
-                onTransferStableClick = {
+                onTransferClick = {
                     presenter.onTransferClick(it)
                 }
         )
@@ -82,10 +82,10 @@ class BalanceAccountsFragment : BaseFragment(), BalanceAccountsView {
         adapter.updateBalanceShown(balanceShown)
     }
 
-    // Expands the parent sheet and scrolls to the top so that row 0 is on screen when the popup
-    // measures it.
+    // Expands the balance screen's app bar (the parent is the service page, the balance screen its
+    // parent) and scrolls to the top so that row 0 is on screen when the popup measures it.
     override fun showFirstOnBoardingStep(delay: Long) {
-        (this.parentFragment as? BalanceFragment)?.expand()
+        (this.parentFragment?.parentFragment as? BalanceFragment)?.expand()
         view!!.balanceAccounts.scrollToPosition(0)
         showOnboardingWithDelay(delay)
     }

@@ -16,7 +16,7 @@ interface BalanceAccountsView : BaseView {
     fun setItems(accounts: List<BalanceAccountViewModel>)
     fun updateBalanceShown(balanceShown: Boolean)
 
-    fun getBankType(): BankType
-    fun getServiceType(): QuaraNoServiceType
+    val bankType: BankType
+    val serviceType: QuaraNoServiceType
     fun setExpandedAccount(id: String, expanded: Boolean)
 }

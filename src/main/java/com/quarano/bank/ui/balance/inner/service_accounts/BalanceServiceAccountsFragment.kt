@@ -30,7 +30,7 @@ class BalanceServiceAccountsFragment : BaseFragment() {
     }
 
     private fun initViewPagerAdapter() {
-        val weakRef = context.getWeakReference()
+        val weakRef = requireContext().getWeakReference()
         val accountsAdapter = BalanceServiceAccountsAdapter(childFragmentManager, weakRef, serviceType)
 
         accountsViewPager.adapter = accountsAdapter

@@ -1,6 +1,7 @@
 package com.quarano.bank.ui.buy_and_sell.buy.select_partner
 
 import com.quarano.bank.R
+import com.quarano.bank.extentions.subscribeIgnoringError
 import com.quarano.bank.ui.base.BasePresenterImpl
 import com.quarano.bank.ui.buy_and_sell.buy.select_partner.adapter.BuyCryptoSelectPartnerViewModel
 import com.quarano.bank.ui.buy_and_sell.buy.select_partner.use_cases.LoadBuyCryptoPartnersUseCase
@@ -19,7 +20,7 @@ class BuyCryptoSelectPartnerPresenterImpl : BasePresenterImpl<BuyCryptoSelectPar
         // The use case already delivers on the main thread.
         viewLifecycleDisposables += loadBuyCryptoPartnersUseCase.execute()
             .doFinally { getView()?.showProgress(false) }
-            .subscribe({ getView()?.setItems(it) }, { it.printStackTrace() })
+            .subscribeIgnoringError { getView()?.setItems(it) }
     }
 
     override fun onBackClick() {

@@ -1,6 +1,7 @@
 package com.quarano.bank.ui.buy_and_sell.sell.select_partner
 
 import com.quarano.bank.R
+import com.quarano.bank.extentions.subscribeIgnoringError
 import com.quarano.bank.ui.base.BasePresenterImpl
 import com.quarano.bank.ui.buy_and_sell.sell.select_partner.adapter.SellCryptoSelectPartnerViewModel
 import com.quarano.bank.ui.buy_and_sell.sell.select_partner.use_cases.LoadSellCryptoPartnersUseCase
@@ -19,7 +20,7 @@ class SellCryptoSelectPartnerPresenterImpl : BasePresenterImpl<SellCryptoSelectP
         // The use case already delivers on the main thread.
         viewLifecycleDisposables += loadSellCryptoPartnersUseCase.execute()
             .doFinally { getView()?.showProgress(false) }
-            .subscribe({ getView()?.setItems(it) }, { it.printStackTrace() })
+            .subscribeIgnoringError { getView()?.setItems(it) }
     }
 
     override fun onBackClick() {

@@ -7,5 +7,5 @@ interface OpenWebsiteUseCase {
     /**
      * Opens url using the given context; the caller supplies the context.
      */
-    fun execute(context: Context, url: String)
+    fun execute(context: Context?, url: String)
 }

@@ -13,10 +13,10 @@ class LanguageViewHolder(v: View, private val onLanguageClick: (model: LanguageV
 
     fun bind(model: LanguageViewModel) {
         itemView.apply {
-            findViewById<TextView>(R.id.languageTitle).text = model.name
+            findViewById<TextView>(R.id.languageTitle).text = model.title
             findViewById<AppCompatImageView>(R.id.languageImage).setImageResource(model.imageRes)
             // The selected flag alone decides whether the checkmark shows.
-            findViewById<AppCompatImageView>(R.id.languageSelected).setVisibility(model.selected)
+            findViewById<AppCompatImageView>(R.id.languageSelected).setVisibility(model.isSelected)
             // The listener is set again on every bind, so a recycled holder reports the model it
             // currently shows, not an earlier one.
             findViewById<ConstraintLayout>(R.id.languageRoot).onSingleClick {

@@ -4,11 +4,11 @@ import androidx.annotation.DrawableRes
 import com.quarano.bank.ui.more.language.AppLanguage
 
 /**
- * selected is mutable and part of equals and hashCode, so changing it changes equality.
+ * isSelected is mutable and part of equals and hashCode, so changing it changes equality.
  */
 data class LanguageViewModel(
-    val type: AppLanguage,
-    val name: String,
+    val language: AppLanguage,
+    val title: String,
     @DrawableRes val imageRes: Int,
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 )

@@ -14,7 +14,7 @@ class ManageWalletsAdapter(
     private val itemList: MutableList<ManageWalletViewModel> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ManageWalletViewHolder {
-        return ManageWalletViewHolder(inflateView(parent, R.layout.cell_manage_wallets), onItemSelected)
+        return ManageWalletViewHolder(parent.inflateView(R.layout.cell_manage_wallets), onItemSelected)
     }
 
     override fun onBindViewHolder(holder: ManageWalletViewHolder, position: Int) {

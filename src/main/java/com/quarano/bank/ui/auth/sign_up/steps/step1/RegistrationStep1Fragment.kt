@@ -38,7 +38,7 @@ class RegistrationStep1Fragment : BaseFragment(), RegistrationStep1View {
         // Stays disabled until the debounced validation enables it.
         btnNext.setEnabledWithAlpha(false)
 
-        onClick(btnNext) {
+        btnNext.onClick {
             presenter.onNextClicked()
         }
 

@@ -24,7 +24,7 @@ class RegistrationStep1PresenterImpl : BasePresenterImpl<RegistrationStep1View>(
         // Reuses the manager the host registered. If none exists, creates and registers one, so
         // this step also works on its own.
         signUpManager =if (singleInstanceManager.isCreated(SignUpDataManager::class.java)) {
-            singleInstanceManager.getInstance(SignUpDataManager::class.java)
+            singleInstanceManager.getInstance(SignUpDataManager::class.java)!!
         }else{
             val instance = SignUpDataManagerImpl()
             singleInstanceManager.addInstance(SignUpDataManager::class.java, instance)
@@ -42,7 +42,7 @@ class RegistrationStep1PresenterImpl : BasePresenterImpl<RegistrationStep1View>(
      * step 2.
      */
     private fun handleInitialData() {
-        val email = signUpManager.getEmail()
+        val email = signUpManager.email
         if (!email.isNullOrEmpty()){
             getView()?.setEmail(email)
         }

@@ -26,7 +26,7 @@ class RegistrationStep2PresenterImpl : BasePresenterImpl<RegistrationStep2View>(
      */
     init {
         if (singleInstanceManager.isCreated(SignUpDataManager::class.java)) {
-            signUpManager = singleInstanceManager.getInstance(SignUpDataManager::class.java)
+            signUpManager = singleInstanceManager.getInstance(SignUpDataManager::class.java)!!
         } else {
             signUpManager = SignUpDataManagerImpl()
             singleInstanceManager.addInstance(SignUpDataManager::class.java, signUpManager)
@@ -43,7 +43,7 @@ class RegistrationStep2PresenterImpl : BasePresenterImpl<RegistrationStep2View>(
     }
 
     private fun handleInitialData() {
-        val passwordText = signUpManager.getPassword()
+        val passwordText = signUpManager.password
 
         // A null or empty stored password leaves the field untouched.
         if (!passwordText.isNullOrEmpty()) {

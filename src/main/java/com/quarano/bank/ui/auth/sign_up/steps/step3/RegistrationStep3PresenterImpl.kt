@@ -28,7 +28,7 @@ class RegistrationStep3PresenterImpl : BasePresenterImpl<RegistrationStep3View>(
      */
     init {
         if (singleInstanceManager.isCreated(SignUpDataManager::class.java)) {
-        signUpManager = singleInstanceManager.getInstance(SignUpDataManager::class.java)
+        signUpManager = singleInstanceManager.getInstance(SignUpDataManager::class.java)!!
         } else {
         signUpManager = SignUpDataManagerImpl()
             singleInstanceManager.addInstance(SignUpDataManager::class.java, signUpManager)
@@ -43,7 +43,7 @@ class RegistrationStep3PresenterImpl : BasePresenterImpl<RegistrationStep3View>(
     }
 
     private fun handleInitialData() {
-        val savedNickname = signUpManager.getNickname()
+        val savedNickname = signUpManager.nickname
         if (!savedNickname.isNullOrEmpty()) {
             getView()?.setNickname(savedNickname)
         }

@@ -24,7 +24,7 @@ class RegistrationStep5PresenterImpl: BasePresenterImpl<RegistrationStep5View>()
     init {
 
         if (singleInstanceManager.isCreated(SignUpDataManager::class.java)) {
-            signUpManager = singleInstanceManager.getInstance(SignUpDataManager::class.java)
+            signUpManager = singleInstanceManager.getInstance(SignUpDataManager::class.java)!!
         } else {
             signUpManager = SignUpDataManagerImpl()
             singleInstanceManager.addInstance(SignUpDataManager::class.java, signUpManager)
@@ -38,13 +38,13 @@ class RegistrationStep5PresenterImpl: BasePresenterImpl<RegistrationStep5View>()
     }
 
     private fun handleInitialData() {
-        getView()?.setReferral(signUpManager.getReferral())
+        getView()?.setReferral(signUpManager.referral)
     }
 
     override fun onNextClicked() {
         // Stores the trimmed text, or null when the view or its text is absent. This happens
         // before navigation so step six sees the value.
-        signUpManager.setReferral(getView()?.getReferralText()?.trim())
+        signUpManager.referral = getView()?.getReferralText()?.trim()
         getView()?.navigator?.openScreen(ScreenId.REGISTRATION_STEP_6, screenAnim = ScreenAnim(
             animIn = R.anim.animation_enter_horizontal_slide,
             animOut = R.anim.animation_exit_horizontal_slide,

@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import com.quarano.bank.R
+import com.quarano.bank.common.SnackbarController
 import com.quarano.bank.extentions.clickableSpan
 import com.quarano.bank.extentions.onClick
 import com.quarano.bank.extentions.setEnabledWithAlpha
@@ -63,6 +64,8 @@ class RegistrationStep6Fragment : BaseFragment(), RegistrationStep6View {
     override fun setNextButtonEnabled(isEnabled: Boolean) {
         requireView().findViewById<PatternButtonView>(R.id.btnNext).setEnabledWithAlpha(isEnabled)
     }
+
+    override fun showSnack(messageId: Int) = SnackbarController().showSnackBar(context, getString(messageId))
 
     /**
      * Finishing the host activity closes the whole sign-up flow before the confirmation toast

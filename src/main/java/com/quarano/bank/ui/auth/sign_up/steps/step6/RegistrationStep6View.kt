@@ -10,4 +10,6 @@ interface RegistrationStep6View : BaseView {
      */
     fun notifySuccessRegistered()
 
+    fun showSnack(messageId: Int)
+
 }

@@ -41,10 +41,10 @@ class BalanceServiceAccountsAdapter(
         val fragment = BalanceAccountsFragment()
         // Position 0 maps to CHECKING, and any other position maps to SAVING.
         val bankType = if (position == 0) BankType.CHECKING else BankType.SAVING
-        fragment.incomingArguments = Bundle().apply {
+        fragment.setIncomingArguments(Bundle().apply {
             putSerializable("bank_type", bankType)
             putSerializable("service_type", serviceType)
-        }
+        })
 
         return fragment
     }

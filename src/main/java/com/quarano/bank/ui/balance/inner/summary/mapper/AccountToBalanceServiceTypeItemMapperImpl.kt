@@ -31,17 +31,16 @@ class AccountToBalanceServiceTypeItemMapperImpl: AccountToBalanceServiceTypeItem
             ?.toUpperCase(Locale.getDefault())
             .orEmpty()
         val iconResId = getIconForServiceType(serviceType)
-        // Exact zero also results when every account lacks a rate, so those rows show the error
-        // colour.
-        val useErrorColor = usdBalance == 0.0
+        // A zero sum is still shown; only a service without accounts has no amount to show.
+        val isBalanceEmpty = accounts.isEmpty()
 
         return BalanceSummaryViewItem(
             serviceType = serviceType,
             titleResId = titleResId,
-            balanceAmount = balanceAmount,
-            currencyCode = currency,
-            iconResId = iconResId,
-            useErrorColor = useErrorColor
+            amount = balanceAmount,
+            currency = currency,
+            serviceIconResId = iconResId,
+            isBalanceEmpty = isBalanceEmpty
         )
     }
 

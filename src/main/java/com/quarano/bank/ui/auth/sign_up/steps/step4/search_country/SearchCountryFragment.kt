@@ -74,8 +74,9 @@ class SearchCountryFragment : BaseBottomSheetDialogFragment(), SearchCountryView
             .text
             ?.toString()
 
-    override fun updateCountries(countries: List<SearchCountryViewModel>) =
-        countriesAdapter.setData(countries)
+    override fun updateCountries(countries: List<SearchCountryViewModel>) {
+        countriesAdapter.data = countries
+    }
 
     override fun setProgressVisible(isVisible: Boolean) =
         requireView()
