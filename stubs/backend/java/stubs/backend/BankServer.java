@@ -110,6 +110,11 @@ public final class BankServer {
 
     public void setAccessTokenTtl(long seconds) { synchronized (bank) { bank.accessTtl = seconds; } }
 
+    private final Map<String, Integer> forced = new HashMap<>();
+
+    /** The next request to path (e.g. "/v3/auth/countries") is refused with status and no body, e.g. 410 or 429. */
+    public void failNext(String path, int status) { synchronized (bank) { forced.put(path, status); } }
+
     /** The current authenticator code, null without one. */
     public String totpCode(String email) {
         synchronized (bank) {
@@ -129,6 +134,8 @@ public final class BankServer {
             for (String h : ex.getRequestHeaders().getOrDefault("Cookie", Collections.<String>emptyList()))
                 for (String c : h.split(";")) if (c.trim().startsWith(ACCESS + "=")) token = c.trim().substring(ACCESS.length() + 1);
             synchronized (bank) {
+                Integer status = forced.remove(ex.getRequestURI().getRawPath());
+                if (status != null) throw new Bank.Err(status, null);
                 route(r, ex.getRequestMethod(), ex.getRequestURI().getRawPath(), query(ex.getRequestURI().getRawQuery()), b == null ? new JsonObject() : b, token);
             }
         } catch (Bank.Err e) {

@@ -18,6 +18,9 @@ import java.time.Duration
 object LocalBank {
     val server: BankServer by lazy { BankServer.start(0, "stubs/backend/data.json") }
 
+    /** A name part no other test uses (Robolectric's System.nanoTime() follows its fake clock). */
+    fun unique(): String = java.util.UUID.randomUUID().toString().take(12).replace("-", "")
+
     /**
      * Saves the app's environment setting pointing at the local server, then starts the app's
      * managers again so that it applies, as the next start of the app would.

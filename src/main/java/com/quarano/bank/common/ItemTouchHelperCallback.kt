@@ -21,8 +21,9 @@ class ItemTouchHelperCallback(
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        val moved = adapter.onItemMove(viewHolder.adapterPosition, target.adapterPosition)
-        if (moved) onItemMoved(target.adapterPosition)
+        val to = target.adapterPosition
+        val moved = adapter.onItemMove(viewHolder.adapterPosition, to)
+        if (moved) onItemMoved(to)
         return moved
     }
 

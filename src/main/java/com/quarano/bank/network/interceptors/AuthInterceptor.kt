@@ -6,6 +6,7 @@ import com.quarano.bank.app_manager.event_notifier.NotifiedEvent
 import com.quarano.bank.app_manager.event_notifier.NotifierEventType
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.io.IOException
 
 class AuthInterceptor(private val eventNotifier: EventNotifier) : Interceptor {
 
@@ -39,8 +40,14 @@ class AuthInterceptor(private val eventNotifier: EventNotifier) : Interceptor {
             // until refreshToken completes before resending.
             response.code == 401 && chain.request().url.pathSegments.isValidRequest() -> {
                 // Первый чек на валидность - успешный.
-                AppManager.repositoryManager.authRepository.refreshToken()
-                    .blockingAwait()
+                try {
+                    AppManager.repositoryManager.authRepository.refreshToken()
+                        .blockingAwait()
+                } catch (e: RuntimeException) {
+                    // OkHttp passes on only IOExceptions; any other throwable kills its dispatcher
+                    // thread on an async call (GraphQL).
+                    throw IOException(e)
+                }
 
                 // The copy keeps the original method, body and headers.
                 val requestBuilder = request.newBuilder()

@@ -50,7 +50,8 @@ class ExchangePresenterImpl : BasePresenterImpl<ExchangeView>(), ExchangePresent
     }
 
     /**
-     * The first checking currency (else the first savings one) is the initial give choice.
+     * The first checking currency (else the first savings one) in currency priority order is the
+     * initial give choice.
      */
     private fun loadGiveList(view: ExchangeView) {
         view.showGiveProgress(true)
@@ -58,9 +59,15 @@ class ExchangePresenterImpl : BasePresenterImpl<ExchangeView>(), ExchangePresent
             .toMainThread()
             .doOnEvent { _, _ -> getView()?.showGiveProgress(false) }
             .subscribeIgnoringError { (checking, savings) ->
-                (checking.firstOrNull() ?: savings.firstOrNull())?.let { selectGiveCurrency(it) }
+                (checking.byPriority().firstOrNull() ?: savings.byPriority().firstOrNull())?.let { selectGiveCurrency(it) }
             }
     }
+
+    /**
+     * The cache keeps the accounts in load order, so the lists are put in currency priority order
+     * (BTC first) for the defaults and the dialog.
+     */
+    private fun List<ExchangeCurrencyViewModel>.byPriority() = sortedBy { it.currencyType?.priority }
 
     private fun selectGiveCurrency(model: ExchangeCurrencyViewModel) {
         val view = getView() ?: return
@@ -69,6 +76,7 @@ class ExchangePresenterImpl : BasePresenterImpl<ExchangeView>(), ExchangePresent
         receiveCurrency = null
         rate = null
         rateDisposable?.dispose()
+        view.showRateProgress(false)
         view.updateGiveCurrency(model.balance, currencyType, model.bankType)
         view.resetReceiveCurrency()
         view.resetRate()
@@ -80,7 +88,7 @@ class ExchangePresenterImpl : BasePresenterImpl<ExchangeView>(), ExchangePresent
             .toMainThread()
             .doOnEvent { _, _ -> getView()?.showReceiveProgress(false) }
             .subscribeIgnoringError { (checking, savings) ->
-                (checking.firstOrNull() ?: savings.firstOrNull())?.let { selectReceiveCurrency(it) }
+                (checking.byPriority().firstOrNull() ?: savings.byPriority().firstOrNull())?.let { selectReceiveCurrency(it) }
             }
         viewLifecycleDisposables += receiveDisposable!!
     }
@@ -117,15 +125,17 @@ class ExchangePresenterImpl : BasePresenterImpl<ExchangeView>(), ExchangePresent
         val balance = giveCurrency?.balance ?: 0.0
         view.showGiveError(amount > balance)
         rate?.let { view.updateReceiveValue(amount * it) }
-        view.setNextEnabled(amount > 0 && amount <= balance && rate != null)
+        view.setNextEnabled(isNextEnabled())
     }
+
+    private fun isNextEnabled() = amount > 0 && amount <= (giveCurrency?.balance ?: 0.0) && rate != null
 
     override fun onChangeGiveClick() {
         val give = giveCurrency ?: return
         selectCurrencyController.select(
             give,
-            loadGiveCurrencies.availableCheckingCurrencies,
-            loadGiveCurrencies.availableSavingsCurrencies,
+            loadGiveCurrencies.availableCheckingCurrencies.byPriority(),
+            loadGiveCurrencies.availableSavingsCurrencies.byPriority(),
             ChangeCurrencyPurpose.GIVE
         )
     }
@@ -134,8 +144,8 @@ class ExchangePresenterImpl : BasePresenterImpl<ExchangeView>(), ExchangePresent
         val give = giveCurrency ?: return
         selectCurrencyController.select(
             give,
-            loadReceiveCurrencies.availableCheckingCurrencies,
-            loadReceiveCurrencies.availableSavingsCurrencies,
+            loadReceiveCurrencies.availableCheckingCurrencies.byPriority(),
+            loadReceiveCurrencies.availableSavingsCurrencies.byPriority(),
             ChangeCurrencyPurpose.RECEIVE
         )
     }
@@ -152,6 +162,7 @@ class ExchangePresenterImpl : BasePresenterImpl<ExchangeView>(), ExchangePresent
     }
 
     override fun onNextClick() {
+        if (!isNextEnabled()) return
         val give = giveCurrency ?: return
         val receive = receiveCurrency ?: return
         val rate = rate ?: return

@@ -53,7 +53,6 @@ class TotalSumUseCaseImpl(
      */
     private fun checkIfNeedUpdateTotalSum() {
         disposables += bankRepository.isBalanceVisible()
-            .toMainThread()
             .flatMap { balanceVisible ->
                 authRepository.loadSelectedCurrency()
                     .map {
@@ -63,6 +62,7 @@ class TotalSumUseCaseImpl(
                         )
                     }
             }
+            .toMainThread()
             .subscribeIgnoringError { (balanceVisible, selectedCurrency) ->
                 setBalanceVisible(balanceVisible)
                 // The balance is hidden when the flag is off or the account cache is null or

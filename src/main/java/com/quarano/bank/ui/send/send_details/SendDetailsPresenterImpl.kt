@@ -165,7 +165,7 @@ class SendDetailsPresenterImpl : BasePresenterImpl<SendDetailsView>(), SendDetai
             val amount = getView()?.amount ?: return false
 
             if (accountModel.rate != null) {
-                val enoughBalance = amount > 0 && amount <= accountModel.value - accountModel.fee
+                val enoughBalance = amount > 0 && amount <= numberUtils.formatForSend(accountModel.value - accountModel.fee).toDouble()
                 val enoughFeeValue =
                     accountModel.feeCurrencyType == accountModel.currencyType && amount <= accountModel.value + accountModel.fee
 

@@ -6,6 +6,7 @@ import com.quarano.bank.app_manager.AppManager
 import com.quarano.bank.common.enums.BankType
 import com.quarano.bank.common.enums.CurrencyType
 import com.quarano.bank.extentions.removeCommas
+import com.quarano.bank.models.serializable.QuaraNoServiceType
 import com.quarano.bank.extentions.subscribeIgnoringError
 import com.quarano.bank.extentions.toMainThread
 import com.quarano.bank.ui.base.BasePresenterImpl
@@ -175,15 +176,17 @@ class SendDetailsExtraFeePresenterImpl :
         val rate = model.rate ?: return false
 
         // The amount must leave room for the fee: value 10.0 with fee 0.5 allows at most 9.5.
-        val isValidAmount = amount > 0 && amount <= (model.value - model.fee)
+        val isValidAmount = amount > 0 && amount <= numberUtils.formatForSend(model.value - model.fee).toDouble()
 
-        // The fee is paid from the first cached checking account in the fee currency; a missing
-        // cache or account counts as 0.0.
+        // The fee is paid from the first cached bank checking account in the fee currency (other
+        // services' accounts are cached as checking too); a missing cache or account counts as
+        // 0.0.
         val checkingAccountBalance = accountsDataHolder
                 .accountsCache
                 ?.filter {
                     it.currencyType == getView()?.accountModel?.feeCurrencyType &&
-                    it.bankType == BankType.CHECKING
+                    it.bankType == BankType.CHECKING &&
+                    it.service == QuaraNoServiceType.BANK
                 }
                 ?.firstOrNull()
                 ?.balance

@@ -7,6 +7,7 @@ import com.quarano.bank.data_holders.AccountsDataHolder
 import com.quarano.bank.extentions.orZero
 import com.quarano.bank.extentions.toMainThread
 import com.quarano.bank.models.Account
+import com.quarano.bank.models.serializable.QuaraNoServiceType
 import com.quarano.bank.ui.send.SendView
 import com.quarano.bank.ui.send.adapter.SendAccountViewModel
 import com.quarano.bank.ui.send.adapter.SendHolderType
@@ -40,12 +41,13 @@ class SendFetchUseCaseImpl
             .flatMapSingle { handleLoadedAccounts(it) }
     }
 
-    // Only active accounts are kept (a null flag drops the account). They are sorted before
-    // headers are added, because grouping keeps the sorted order.
+    // Only active bank-service accounts are kept (a null flag drops the account), since the
+    // changes stream carries every service's. They are sorted before headers are added, because
+    // grouping keeps the sorted order.
     private fun handleLoadedAccounts(accounts: List<Account>): Single<List<SendItemViewModel>> {
         return Single.just(accounts)
             .flattenAsFlowable { it }
-            .filter { it.isActive == true }
+            .filter { it.isActive == true && it.service == QuaraNoServiceType.BANK }
             .map { mapToAccountModel(it) }
             .toList()
             .map { models -> models.sortedWith(SendAccountsComparator()) }

@@ -6,6 +6,7 @@ import com.quarano.bank.common.enums.CurrencyType
 import com.quarano.bank.data_holders.AccountsDataHolder
 import com.quarano.bank.extentions.orZero
 import com.quarano.bank.models.serializable.ExchangeCurrency
+import com.quarano.bank.models.serializable.QuaraNoServiceType
 import com.quarano.bank.repository.ExchangeRepository
 import com.quarano.bank.ui.exchange.ExchangeCurrencyViewModel
 import com.quarano.bank.ui.exchange.use_cases.LoadExchangeGiveCurrencies
@@ -61,7 +62,8 @@ class LoadExchangeGiveCurrenciesImpl : LoadExchangeGiveCurrencies {
 
         // A null account cache leaves both lists empty, and accounts whose currency symbol matches
         // no loaded currency are skipped.
-        accountsDataHolder.accountsCache?.forEach { account ->
+        // Only bank-service accounts have a checking or savings type to exchange between.
+        accountsDataHolder.accountsCache?.filter { it.service == QuaraNoServiceType.BANK }?.forEach { account ->
             val currency = currencies.firstOrNull {
                 // Symbols match case-insensitively and the first matching currency wins.
                 it.symbol.equals(account.currencyType.id, true)

@@ -5,6 +5,7 @@ import com.quarano.bank.common.enums.BankType
 import com.quarano.bank.data_holders.AccountsDataHolder
 import com.quarano.bank.extentions.orZero
 import com.quarano.bank.models.serializable.ExchangeCurrency
+import com.quarano.bank.models.serializable.QuaraNoServiceType
 import com.quarano.bank.repository.ExchangeRepository
 import com.quarano.bank.ui.exchange.ExchangeCurrencyViewModel
 import com.quarano.bank.ui.exchange.use_cases.LoadExchangeReceiveCurrencies
@@ -69,7 +70,8 @@ class LoadExchangeReceiveCurrenciesImpl : LoadExchangeReceiveCurrencies {
 
         // A null account cache leaves both lists empty, and accounts whose symbol matches no
         // loaded currency are skipped; matching is case-insensitive and the first match wins.
-        accountsDataHolder.accountsCache?.forEach { account ->
+        // Only bank-service accounts have a checking or savings type to exchange between.
+        accountsDataHolder.accountsCache?.filter { it.service == QuaraNoServiceType.BANK }?.forEach { account ->
             val currency = currencies.firstOrNull {
                 it.symbol.equals(account.currencyType.id, true)
             }

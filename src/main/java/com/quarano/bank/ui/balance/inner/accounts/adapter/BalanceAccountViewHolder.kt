@@ -74,6 +74,8 @@ class BalanceAccountViewHolder(
         } else {
            findViewById<TextView>(R.id.accountCurrencyTrendPercentage).visible()
         }
+        // Shown again on every bind, since a recycled row may come from a zero trend.
+        findViewById<AppCompatImageView>(R.id.accountCurrencyTrendIcon).visible()
         findViewById<TextView>(R.id.accountCurrencyTrendValue).text = model.currencyFiatType + " " + model.userCurrencyRate
         findViewById<TextView>(R.id.accountCurrencyTrendPercentage).text = StringBuilder().apply {
             // The sign comes from trend, not from trendPercentage, so a zero trend gives an

@@ -32,7 +32,7 @@ class QRCodeScannerViewControllerImpl : QRCodeScannerViewController {
 
     private fun openQRScannerForActivity(activity: Activity) {
         val integrator = IntentIntegrator(activity)
-        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
         integrator.setPrompt(activity.resources.getString(R.string.scan_qr_code))
         integrator.setBarcodeImageEnabled(false)
         integrator.setBeepEnabled(false)
@@ -52,13 +52,13 @@ class QRCodeScannerViewControllerImpl : QRCodeScannerViewController {
     private fun openQRScannerForFragment(fragment: Fragment) {
         // Built for the fragment, so the scan result is delivered to the fragment rather than to
         // its activity.
-        IntentIntegrator(fragment.requireActivity()).apply {
-            setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
+        IntentIntegrator.forSupportFragment(fragment).apply {
+            setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES)
             setPrompt(fragment.resources.getString(R.string.scan_qr_code))
             setBarcodeImageEnabled(false)
             setBeepEnabled(false)
             setOrientationLocked(false)
-            fragment.startActivityForResult(createScanIntent(), IntentIntegrator.REQUEST_CODE)
+            initiateScan()
         }
     }
 
