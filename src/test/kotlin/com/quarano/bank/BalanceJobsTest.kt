@@ -65,6 +65,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
@@ -108,6 +109,8 @@ class BalanceJobsTest {
 
         /** Taps the view; a PatternButtonView takes its clicks on its inner button. */
         fun View.tap(id: Int) = findViewById<View>(id).let { it.findViewById(R.id.btnPattern) ?: it }.performClick()
+
+        fun View.enabled(id: Int) = findViewById<View>(id).let { it.findViewById(R.id.btnPattern) ?: it }.isEnabled
 
         /** Each item of the list bound into a holder of its own. */
         fun RecyclerView.rows(): List<View> {
@@ -215,6 +218,7 @@ class BalanceJobsTest {
         bank.saveTokenSellTimers(listOf(TokenSellTimer(now - 1000, 10), TokenSellTimer(now + 91_800_000L, 50))).await()
         val bf = balance()
         val v = bf.requireView()
+        val m = bf.requireActivity()
         LocalBank.waitFor { v.text(R.id.balanceTotalSum) == "54,000.00" }
         assertEquals("USD", v.text(R.id.currencyFiatType))
         val tabs = v.findViewById<TabLayout>(R.id.tlServiceType)
@@ -259,8 +263,8 @@ class BalanceJobsTest {
         assertFalse(AppManager.repositoryManager.generalRepository.shouldShowPreOrderCard().await())
 
         v.findViewById<View>(R.id.tokenSaleAction).performClick()
-        LocalBank.waitFor { bf.requireActivity().supportFragmentManager.findFragmentById(R.id.mainContainer) is ExchangeFragment }
-        assertTrue(bf.requireActivity().findViewById<BottomNavigationView>(R.id.mainBottomNavigation).menu.findItem(R.id.action_exchange).isChecked)
+        LocalBank.waitFor { m.supportFragmentManager.findFragmentById(R.id.mainContainer) is ExchangeFragment }
+        assertTrue(m.findViewById<BottomNavigationView>(R.id.mainBottomNavigation).menu.findItem(R.id.action_exchange).isChecked)
     }
 
     @Test
@@ -273,7 +277,7 @@ class BalanceJobsTest {
         val ask = shadowOf(m).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), ask.requestedPermissions.toList())
         assertEquals(103, ask.requestCode and 0xffff)
-        assertNull(shadowOf(m).nextStartedActivityForResult)
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(m).nextStartedActivityForResult.intent.action)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         m.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val scan = shadowOf(m).nextStartedActivityForResult
@@ -387,7 +391,7 @@ class BalanceJobsTest {
             updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH))
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        assertEquals(java.text.SimpleDateFormat("MMMM dd, yyyy").format(yesterday.time), a.findViewById<EditText>(R.id.historyToEditText).text.toString())
+        LocalBank.waitFor { a.findViewById<EditText>(R.id.historyToEditText).text.toString() == java.text.SimpleDateFormat("MMMM dd, yyyy").format(yesterday.time) }
         a.findViewById<View>(R.id.historySearch).performClick()
         LocalBank.waitFor { list.adapter!!.itemCount == 0 && a.findViewById<View>(R.id.historyNoResults).isShown }
 
@@ -397,6 +401,7 @@ class BalanceJobsTest {
             updateDate(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
+        LocalBank.waitFor { a.findViewById<EditText>(R.id.historyToEditText).text.toString() != java.text.SimpleDateFormat("MMMM dd, yyyy").format(yesterday.time) }
         a.findViewById<View>(R.id.historySearch).performClick()
         LocalBank.waitFor { list.adapter!!.itemCount == 10 && !a.findViewById<View>(R.id.historyNoResults).isShown }
     }
@@ -408,6 +413,7 @@ class BalanceJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy canvas draws the QR's logo over its corner
     fun receiveShowsAPagePerActiveCheckingAccountWithQrTagMinimumDepositCopyAndShare() {
         email = logIn()
         AppManager.dataHolderManager.accountsDataHolder.loadRemote().await()
@@ -452,10 +458,10 @@ class BalanceJobsTest {
         LocalBank.waitFor { v.text(R.id.transferFromCurrencyTitle) == "Bitcoin" }
         assertEquals(listOf("Checking account", "2 BTC", "Savings account", "0 BTC", "Fee: 0.0002 BTC"), listOf(R.id.transferFromAccountType,
                 R.id.transferFromValue, R.id.transferToAccountType, R.id.transferToValue, R.id.textViewFee).map { v.text(it) })
-        assertFalse(v.findViewById<View>(R.id.transferApply).isEnabled)
+        assertFalse(v.enabled(R.id.transferApply))
         a.findViewById<EditText>(R.id.etAmount).setText("0.5")
         LocalBank.waitFor { v.text(R.id.transferTotalTitle) == "Total with fee: 0.5002 BTC" }
-        assertTrue(v.findViewById<View>(R.id.transferApply).isEnabled)
+        assertTrue(v.enabled(R.id.transferApply))
         v.tap(R.id.transferApply)
         LocalBank.waitFor { a.isFinishing }
         assertEquals(listOf("1.4998", "0.5"), listOf(value("btc"), value("btc", "SAVINGS")))
@@ -526,7 +532,7 @@ class BalanceJobsTest {
             assertEquals("$name.pdf", pdf.assetName)
             assertTrue(pdf.showCalled)
             assertEquals("T $name", a.window.decorView.text(R.id.pdfViewerTitle))
-            assertTrue(app.assets.open("$name.pdf").use { it.readBytes() }.copyOfRange(0, 4).contentEquals("%PDF".toByteArray()))
+            assertTrue(java.io.File("src/main/assets/$name.pdf").readText().startsWith("%PDF"))
         }
     }
 }

@@ -10,6 +10,7 @@ import com.quarano.bank.BalanceJobsTest.Companion.account
 import com.quarano.bank.BalanceJobsTest.Companion.accounts
 import com.quarano.bank.BalanceJobsTest.Companion.await
 import com.quarano.bank.BalanceJobsTest.Companion.balance
+import com.quarano.bank.BalanceJobsTest.Companion.enabled
 import com.quarano.bank.BalanceJobsTest.Companion.history
 import com.quarano.bank.BalanceJobsTest.Companion.logIn
 import com.quarano.bank.BalanceJobsTest.Companion.main
@@ -128,11 +129,11 @@ class BalanceRulesTest {
     @Test
     fun transferAmountIsCheckedWithTheFeeOnlyWhenPaidInTheSameCurrency() {
         email = logIn()
-        credit("btc", "0.3002")
+        credit("btc", "0.0012")
         credit("pxp", "500")
         AppManager.dataHolderManager.accountsDataHolder.loadRemote().await()
         for ((cur, cases) in listOf(
-                CurrencyType.BITCOIN to listOf("0.3" to "Total with fee: 0.3002 BTC", "0.30001" to "Total with fee: 0.30021 BTC", "0" to "Total with fee: 0.0002 BTC"),
+                CurrencyType.BITCOIN to listOf("0.001" to "Total with fee: 0.0012 BTC", "0.00101" to "Total with fee: 0.00121 BTC", "0" to "Total with fee: 0.0002 BTC"),
                 CurrencyType.POINT_PAY to listOf("500" to "Total: 500 PXP (fee charged separately)", "500.1" to "Total: 500.1 PXP (fee charged separately)"))) {
             val a = LocalBank.open<TransferFundsActivity>(transfer(cur))
             val v = a.window.decorView
@@ -140,7 +141,7 @@ class BalanceRulesTest {
             cases.forEachIndexed { i, (typed, total) ->
                 a.findViewById<EditText>(R.id.etAmount).setText(typed)
                 LocalBank.waitFor { v.text(R.id.transferTotalTitle) == total }
-                assertEquals("$typed in $cur", i == 0, v.findViewById<View>(R.id.transferApply).isEnabled)
+                assertEquals("$typed in $cur", i == 0, v.enabled(R.id.transferApply))
             }
         }
     }

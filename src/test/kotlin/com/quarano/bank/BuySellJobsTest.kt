@@ -123,7 +123,7 @@ class BuySellJobsTest {
     @Test
     fun forceUpdateDialogOpensTheStorePage() {
         LocalBank.pointAppAtServer()
-        LocalBank.server.failNext(410, 1)
+        LocalBank.server.failNext("/v1/payments/services", 410)
         Robolectric.buildActivity(BuyCryptoActivity::class.java).setup()
         var dialog: View? = null
         LocalBank.waitFor { dialog = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(R.id.btnForceUpdate) }.firstOrNull(); dialog != null }

@@ -133,7 +133,7 @@ class MainActivity : BaseActivity(), MainView {
                         openScreen(requestedScreenId)
                     }
                     for (item in findViewById<BottomNavigationView>(R.id.mainBottomNavigation).menu) {
-                        item.isChecked = item.itemId == R.id.action_balance
+                        if (item.itemId == R.id.action_balance) item.isChecked = true
                     }
                 }
 
@@ -142,7 +142,7 @@ class MainActivity : BaseActivity(), MainView {
                         openScreen(requestedScreenId)
                     }
                     for (item in findViewById<BottomNavigationView>(R.id.mainBottomNavigation).menu) {
-                        item.isChecked = item.itemId == R.id.action_exchange
+                        if (item.itemId == R.id.action_exchange) item.isChecked = true
                     }
                 }
 

@@ -23,6 +23,7 @@ import com.quarano.bank.ui.send.send_confirm.use_cases.CreateChallengeUseCase
 import com.quarano.bank.ui.send.send_confirm.use_cases.CreateChallengeUseCaseImpl
 import com.quarano.bank.utils.NumberUtils
 import io.reactivex.rxkotlin.plusAssign
+import java.math.RoundingMode
 
 class TransferFundsPresenterImpl : BasePresenterImpl<TransferFundsView>(), TransferFundsPresenter {
 
@@ -80,8 +81,9 @@ class TransferFundsPresenterImpl : BasePresenterImpl<TransferFundsView>(), Trans
     private fun getTotal(from: Account, amount: Double): Double =
         if (from.currencyType == from.feeCurrencyType) amount + from.fee.toDoubleOrNull().orZero() else amount
 
+    // The total is compared at the amount field's 8 decimals: as doubles, 0.001 + 0.0002 > 0.0012.
     private fun isValid(from: Account, amount: Double): Boolean =
-        amount > 0 && getTotal(from, amount) <= from.balance.toDoubleOrNull().orZero()
+        amount > 0 && getTotal(from, amount).toBigDecimal().setScale(8, RoundingMode.HALF_UP) <= from.balance.toDoubleOrNull().orZero().toBigDecimal()
 
     /**
      * Sends from the source account (by id) to the target account's address.
