@@ -182,14 +182,14 @@ public final class AccountDao_Impl implements AccountDao {
     this.__preparedStmtOfUpdateOrder = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE accounts SET priority = ? WHERE currencyType = ?";
+        final String _query = "UPDATE accounts SET priority = ? WHERE currency = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateActiveForCurrency = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE accounts SET isActive = ? WHERE currencyType = ?";
+        final String _query = "UPDATE accounts SET isActive = ? WHERE currency = ?";
         return _query;
       }
     };
@@ -246,7 +246,7 @@ public final class AccountDao_Impl implements AccountDao {
       _stmt.bindLong(_argIndex, order);
       _argIndex = 2;
       final String _tmp = __currencyTypeConverter.currencyToValue(currency);
-      // If the converter yields null, NULL is bound and `currencyType = NULL` matches no row, so
+      // If the converter yields null, NULL is bound and `currency = NULL` matches no row, so
       // nothing changes.
       if (_tmp == null) {
         _stmt.bindNull(_argIndex);
