@@ -28,15 +28,6 @@ private const val PASSWORD = "Passw0rd!"
 class LocalBackendTest {
     private val auth get() = AppManager.repositoryManager.authRepository
 
-    private fun <T : Any> Single<T>.await(): T {
-        var result: Result<T>? = null
-        subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
-        LocalBank.waitFor { result != null }
-        return result!!.getOrThrow()
-    }
-
-    private fun Completable.await() = toSingleDefault(Unit).await()
-
     /** Points the app at the local server and registers a new user through the app; returns the email. */
     private fun register(): String {
         LocalBank.pointAppAtServer()

@@ -3,6 +3,7 @@ package com.quarano.bank
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,10 +13,24 @@ import com.quarano.bank.ui.auth.sign_in.use_cases.Environment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BankServer
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.time.Duration
+
+/** Runs this on an io thread while the main looper turns; returns its value or throws its error. */
+internal fun <T : Any> Single<T>.await(): T {
+    var result: Result<T>? = null
+    subscribeOn(Schedulers.io()).subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
+    LocalBank.waitFor { result != null }
+    return result!!.getOrThrow()
+}
+
+internal fun Completable.await() = toSingleDefault(Unit).await()
 
 /** The local backend (stubs/backend) and the host's part of running the app under Robolectric. */
 object LocalBank {
+    const val PASSWORD = "Passw0rd!"
     val server: BankServer by lazy { BankServer.start(0, "stubs/backend/data.json") }
 
     /** A name part no other test uses (Robolectric's System.nanoTime() follows its fake clock). */
@@ -41,6 +56,21 @@ object LocalBank {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
+    }
+
+    /** Lets the app work for [ms] (io threads and the main looper), so that the calls under way end. */
+    fun settle(ms: Long = 1000) = System.currentTimeMillis().let { t -> waitFor { System.currentTimeMillis() > t + ms } }
+
+    /** Points the app at the server, registers a new user and logs in through the app; returns the email. */
+    fun logIn(referrer: String? = null): String {
+        pointAppAtServer()
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "android-id")
+        val email = "u${unique()}@t.example"
+        AppManager.repositoryManager.authRepository.run {
+            signUp(email, PASSWORD, "DE", email.substringBefore("@"), referrer).await()
+            login(email, PASSWORD).await()
+        }
+        return email
     }
 
     /** Waits until an activity is started and returns its intent. */
