@@ -1,24 +1,19 @@
 package com.quarano.bank.ui.transfer
 
-import android.os.Bundle
 import com.quarano.bank.R
 import com.quarano.bank.app_manager.AppManager
 import com.quarano.bank.app_manager.event_notifier.EventNotifier
 import com.quarano.bank.app_manager.event_notifier.NotifierEventType
-import com.quarano.bank.common.AUTH_ACTION_FROM
-import com.quarano.bank.common.AUTH_ACTION_ID
 import com.quarano.bank.data_holders.AccountsDataHolder
 import com.quarano.bank.extentions.orZero
 import com.quarano.bank.extentions.subscribeIgnoringError
 import com.quarano.bank.extentions.subscribeIgnoringResult
 import com.quarano.bank.extentions.toMainThread
 import com.quarano.bank.models.Account
-import com.quarano.bank.network.api.responses.LoginResponse
 import com.quarano.bank.repository.BankRepository
-import com.quarano.bank.ui.auth.input_verification_code.use_cases.GetTwoFAScreenToOpenUseCase
+import com.quarano.bank.ui.auth.input_verification_code.use_cases.openActionTwoFAScreen
 import com.quarano.bank.ui.base.BasePresenterImpl
 import com.quarano.bank.ui.navigation.ScreenId
-import com.quarano.bank.ui.navigation.base.ScreenAnim
 import com.quarano.bank.ui.send.send_confirm.use_cases.CreateChallengeUseCase
 import com.quarano.bank.ui.send.send_confirm.use_cases.CreateChallengeUseCaseImpl
 import com.quarano.bank.utils.NumberUtils
@@ -113,21 +108,8 @@ class TransferFundsPresenterImpl : BasePresenterImpl<TransferFundsView>(), Trans
             .toMainThread()
             .subscribe({
                 endProgress()
-                openTwoFAScreen(actionId, it)
+                getView()?.navigator?.openActionTwoFAScreen(actionId, it, ScreenId.TRANSFER_FUNDS)
             }, { endProgress() })
-    }
-
-    private fun openTwoFAScreen(actionId: String, response: LoginResponse) {
-        getView()?.navigator?.openScreen(
-            GetTwoFAScreenToOpenUseCase().execute(response.methods),
-            Bundle().apply {
-                putString(AUTH_ACTION_ID, actionId)
-                putString("auth_challenge", response.challenge?.id)
-                putSerializable(AUTH_ACTION_FROM, ScreenId.TRANSFER_FUNDS)
-                putSerializable("auth_methods", ArrayList(response.methods.orEmpty()))
-            },
-            ScreenAnim(R.anim.animation_enter_horizontal_slide, R.anim.animation_exit_horizontal_slide)
-        )
     }
 
     private fun transferByActionId() {
