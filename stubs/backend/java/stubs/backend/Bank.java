@@ -293,10 +293,7 @@ class Bank {
     Session refresh(JsonObject b) {
         String rt = str(b, "refresh_token", "");
         for (Session s : sessions.values())
-            if (!s.revoked && s.refresh.equals(rt) && "active".equals(users.get(s.userId).status)) {
-                s.refresh = hex(32);
-                return s;
-            }
+            if (!s.revoked && s.refresh.equals(rt) && "active".equals(users.get(s.userId).status)) return s;
         throw new Err(401, null);
     }
 
@@ -336,7 +333,8 @@ class Bank {
     Map<String, Object> loginResponse(Challenge c) {
         User u = users.get(c.userId);
         List<Object> ms = new ArrayList<>();
-        for (String t : methods(u)) ms.add(method(u, t));
+        ms.add(method(u, c.method));
+        for (String t : methods(u)) if (!t.equals(c.method)) ms.add(method(u, t));
         return m("challenge", m("id", c.id, "method", method(u, c.method)), "methods", ms);
     }
 

@@ -24,6 +24,7 @@ import com.quarano.bank.ui.auth.forgot_password.ForgotPasswordActivity
 import com.quarano.bank.ui.auth.input_pin.InputPinActivity
 import com.quarano.bank.ui.auth.input_verification_code.authenticator.AuthenticatorTwoFAActivity
 import com.quarano.bank.ui.auth.input_verification_code.email.EmailTwoFAActivity
+import com.quarano.bank.ui.auth.input_verification_code.use_cases.GetTwoFAScreenToOpenUseCase
 import com.quarano.bank.ui.auth.sign_in.SignInActivity
 import com.quarano.bank.ui.auth.sign_up.SignUpActivity
 import com.quarano.bank.ui.auth.sign_up.steps.step1.RegistrationStep1Fragment
@@ -126,11 +127,11 @@ class AuthJobsTest {
     }
 
     @Test
-    fun signInOpensThePinScreenOrTheEmailCodeScreenWhenTwoFaIsOn() {
+    fun signInOpensThePinScreenOrTheCodeScreenOfTheChallengedMethod() {
         val email = authUser()
-        fun signIn(): Intent {
+        fun signIn(login: String = email): Intent {
             val a = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-            a.typeText(R.id.etSignInLogin, email)
+            a.typeText(R.id.etSignInLogin, login)
             assertFalse(a.control(R.id.btnSignIn).isEnabled)
             a.typeText(R.id.etSignInPassword, AUTH_PASSWORD)
             assertTrue(a.control(R.id.btnSignIn).isEnabled)
@@ -145,6 +146,11 @@ class AuthJobsTest {
         val twoFa = signIn()
         assertEquals(EmailTwoFAActivity::class.java.name, twoFa.component!!.className)
         assertEquals(LocalBank.server.outbox().last()["challenge_id"], twoFa.getBundleExtra("screen_data")!!.getString("auth_challenge"))
+
+        val totpUser = authUser()
+        auth.login(totpUser, AUTH_PASSWORD).await()
+        auth.setupAuthenticator(totp(auth.loadSetupAuthenticatorData().await().secret)).await()
+        assertEquals(AuthenticatorTwoFAActivity::class.java.name, signIn(totpUser).component!!.className)
     }
 
     @Test
@@ -245,8 +251,10 @@ class AuthJobsTest {
         val action = bank.sendTransaction("0.001", btc.first { it["service"] == "WALLET" }["address"] as String, from).await().actionId!!
         var passed: Any? = null
         val events = AppManager.eventNotifier.subscribeForEvent(NotifierEventType.TWO_FA_PASSED).subscribe { passed = it.payload }
+        val challenge = auth.createChallenge(action).await()
+        assertEquals(ScreenId.AUTHENTICATOR_TWO_FA, GetTwoFAScreenToOpenUseCase().execute(challenge.methods))
         val actionScreen = LocalBank.open<Activity>(screenIntent(AuthenticatorTwoFAActivity::class.java, "auth_action_id" to action,
-                "auth_challenge" to auth.createChallenge(action).await().challenge!!.id, "auth_action_from" to ScreenId.SEND_CONFIRM))
+                "auth_challenge" to challenge.challenge!!.id, "auth_action_from" to ScreenId.SEND_CONFIRM))
         actionScreen.enter(LocalBank.server.totpCode(email)!!)
         LocalBank.waitFor { passed != null }
         events.dispose()

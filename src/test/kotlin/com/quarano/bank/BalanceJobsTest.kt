@@ -468,6 +468,12 @@ class BalanceJobsTest {
         val code = auth.loadUser().await().referralCode
         LocalBank.logIn(code)
         AppManager.repositoryManager.authRepository.login(email, LocalBank.PASSWORD).await()
+        try { // the app's next token is issued already expired: the screen's two requests both refresh it
+            LocalBank.server.setAccessTokenTtl(0)
+            AppManager.repositoryManager.authRepository.refreshToken().await()
+        } finally {
+            LocalBank.server.setAccessTokenTtl(3600)
+        }
         val a = Robolectric.buildActivity(ReferFriendsActivity::class.java).setup().get()
         val link = "https://www.example/ref/$code"
         LocalBank.waitFor { a.root.text(R.id.friendsCount) == "1" && a.root.text(R.id.etReferralCode) == code }
@@ -507,7 +513,7 @@ class BalanceJobsTest {
             val a = LocalBank.open<PDFViewerActivity>(screen(PDFViewerActivity::class.java, "pdf_name" to name, "pdf_title" to "T $name"))
             val pdf = a.findViewById<PDFView>(R.id.pdfViewer)
             assertEquals(listOf("$name.pdf", true, "T $name"), listOf(pdf.assetName, pdf.showCalled, a.root.text(R.id.pdfViewerTitle)))
-            assertTrue(java.io.File("src/main/assets/$name.pdf").readText().startsWith("%PDF"))
+            assertTrue(a.assets.open("$name.pdf").reader().readText().startsWith("%PDF"))
         }
     }
 }

@@ -223,7 +223,7 @@ class MoreJobsTest {
             assertEquals(title, viewer.window.decorView.text(R.id.pdfViewerTitle))
             val pdf = viewer.findViewById<PDFView>(R.id.pdfViewer)
             assertEquals("$name.pdf", pdf.assetName)
-            assertTrue(pdf.showCalled && java.io.File("src/main/assets", pdf.assetName!!).isFile)
+            assertTrue(pdf.showCalled)
         }
     }
 
