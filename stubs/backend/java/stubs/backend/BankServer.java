@@ -59,8 +59,6 @@ public final class BankServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
-    public String graphQlUrl() { return baseUrl() + "graphql"; }
-
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
     // ---------- server-side controls (also under /_stub/) ----------

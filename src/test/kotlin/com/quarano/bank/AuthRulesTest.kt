@@ -134,7 +134,7 @@ class AuthRulesTest {
     @Test
     fun loginRefusalsShowTheirMessagesAndTwoFaOpensTheScreenOfTheFirstMethod() {
         val email = authUser()
-        val a = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        var a = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         a.typeText(R.id.etSignInLogin, email)
         fun refusal(password: String, status: String? = null): String? {
             status?.let { LocalBank.server.setStatus(email, it) }
@@ -146,6 +146,10 @@ class AuthRulesTest {
         assertEquals(msg(R.string.sign_in_error_incorrect_credentials), refusal("Wrong$AUTH_PASSWORD"))
         assertEquals(msg(R.string.sign_in_error_not_activated), refusal(AUTH_PASSWORD, "not_activated"))
         assertEquals(msg(R.string.sign_in_error_banned), refusal(AUTH_PASSWORD, "banned"))
+        LocalBank.pointAppAtServer(java.net.ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" })
+        a = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        a.typeText(R.id.etSignInLogin, email)
+        assertEquals(msg(R.string.auth_error_connection), refusal(AUTH_PASSWORD))
 
         fun methods(vararg types: String): List<LoginMethod> =
                 Gson().fromJson(Gson().toJson(types.map { mapOf("type" to it) }), object : TypeToken<List<LoginMethod>>() {}.type)

@@ -37,13 +37,12 @@ object LocalBank {
     fun unique(): String = java.util.UUID.randomUUID().toString().take(12).replace("-", "")
 
     /**
-     * Saves the app's environment setting pointing at the local server, then starts the app's
-     * managers again so that it applies, as the next start of the app would.
+     * Saves the app's environment setting pointing at the local server (or at [url]), then starts
+     * the app's managers again so that it applies, as the next start of the app would.
      */
-    fun pointAppAtServer() {
-        val url = server.baseUrl()
+    fun pointAppAtServer(url: String = server.baseUrl()) {
         val environment = Environment("production_access_token", "production_refresh_token",
-                url, url, url, url, server.graphQlUrl())
+                url, url, url, url, url + "graphql")
         AppManager.preferencesManager.appPreferences.saveEndpoints(environment.toJson()).blockingAwait()
         AppManager.init(RuntimeEnvironment.getApplication())
     }

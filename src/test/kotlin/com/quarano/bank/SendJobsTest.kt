@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.quarano.bank.app_manager.AppManager
 import com.quarano.bank.common.enums.CurrencyType
+import com.quarano.bank.models.serializable.QuaraNoServiceType
 import com.quarano.bank.ui.auth.input_verification_code.email.EmailTwoFAActivity
 import com.quarano.bank.ui.card.pre_order.PreOrderCardActivity
 import com.quarano.bank.ui.card.pre_order.select_country.CardCountriesFragment
@@ -37,7 +38,9 @@ import com.quarano.bank.ui.send.send_details.SendDetailsActivity
 import com.quarano.bank.ui.send.send_details_extra_fee.SendDetailsExtraFeeActivity
 import io.intercom.android.sdk.Intercom
 import io.reactivex.Single
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -50,6 +53,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 private val app get() = RuntimeEnvironment.getApplication()
 
@@ -94,6 +98,9 @@ private fun drainStarted() { while (shadowOf(app).nextStartedActivity != null) U
 @RunWith(RobolectricTestRunner::class)
 class SendJobsTest {
     private lateinit var email: String
+    private lateinit var send: MainActivity
+    /** The clock of the accounts sync that a main screen opened here starts: it ticks only when a test moves it. */
+    private val sync = TestScheduler()
 
     private fun account(currency: String, type: String = "CHECKING") = LocalBank.server.accounts(email)
             .map { it as Map<*, *> }.first { it["service"] == "BANK" && it["currency"] == currency && it["type"] == type }
@@ -104,7 +111,8 @@ class SendJobsTest {
     private fun balance(currency: String, type: String = "CHECKING") = account(currency, type)["value"]
 
     private fun openTab(item: Int): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        RxJavaPlugins.setComputationSchedulerHandler { sync }
+        val main = try { Robolectric.buildActivity(MainActivity::class.java).setup().get() } finally { RxJavaPlugins.setComputationSchedulerHandler(null) }
         main.findViewById<BottomNavigationView>(R.id.mainBottomNavigation).selectedItemId = item
         return main
     }
@@ -124,9 +132,9 @@ class SendJobsTest {
     private fun sendFrom(currency: CurrencyType, amount: String): Intent {
         email = LocalBank.logIn()
         credit(currency.id, amount)
-        val main = openSend()
+        send = openSend()
         drainStarted()
-        sendRows(main).first { it.rowText().startsWith("My checking account ${currency.title} ") }.findViewById<View>(R.id.accountRoot).performClick()
+        sendRows(send).first { it.rowText().startsWith("My checking account ${currency.title} ") }.findViewById<View>(R.id.accountRoot).performClick()
         return LocalBank.nextStarted()
     }
 
@@ -146,14 +154,19 @@ class SendJobsTest {
         assertEquals(banks.map { it["id"] }.toSet(), AppManager.repositoryManager.bankRepository.getLocalAccounts().await().filter { it.service?.name == "BANK" }.map { it.id }.toSet())
 
         credit("btc", "0.25")
+        sync.advanceTimeBy(10, TimeUnit.SECONDS)
+        LocalBank.waitFor { "My checking account Bitcoin 0.75 BTC" in sendRows(main).map { it.rowText() } }
+        credit("btc", "0.25")
         val refresh = main.findViewById<SwipeRefreshLayout>(R.id.sendSwipeRefresh)
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
                 .get(refresh).let { (it as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
-        LocalBank.waitFor { "My checking account Bitcoin 0.75 BTC" in sendRows(main).map { it.rowText() } }
+        LocalBank.waitFor { "My checking account Bitcoin 1 BTC" in sendRows(main).map { it.rowText() } }
 
         AppManager.dataHolderManager.accountsDataHolder.updateActiveStatus(CurrencyType.LITECOIN, false)
         LocalBank.waitFor { sendRows(main).size == rows.size - 2 }
         assertTrue(sendRows(main).none { "Litecoin" in it.rowText() })
+        AppManager.dataHolderManager.accountsDataHolder.updateActiveStatus(CurrencyType.LITECOIN, true)
+        LocalBank.waitFor { sendRows(main).size == rows.size }
 
         main.sendEnter(R.id.etSearchSend, "xrp")
         LocalBank.waitFor { sendRows(main).size == 4 }
@@ -165,7 +178,7 @@ class SendJobsTest {
         assertTrue(main.findViewById<View>(R.id.tvNoItemsFound).isShown)
 
         main.sendEnter(R.id.etSearchSend, "")
-        LocalBank.waitFor { sendRows(main).size == rows.size - 2 }
+        LocalBank.waitFor { sendRows(main).size == rows.size }
         drainStarted()
         sendRows(main).first { it.rowText().startsWith("My savings account Bitcoin ") }.findViewById<View>(R.id.accountRoot).performClick()
         val details = LocalBank.nextStarted()
@@ -246,14 +259,21 @@ class SendJobsTest {
     }
 
     @Test
-    fun confirmSendAsksForTheSecondFactorThenSendsByActionIdAndUpdatesTheAccounts() {
+    fun confirmSendSendsAtOnceOrAfterTheSecondFactorByActionIdAndUpdatesTheAccounts() {
         val model = sendFrom(CurrencyType.BITCOIN, "0.5").getBundleExtra("screen_data")!!.getParcelable<SendAccountViewModel>("details_model")!!
-        LocalBank.server.setTwoFa(email, true)
-        val a = LocalBank.open<SendConfirmActivity>(sendScreenIntent(SendConfirmActivity::class.java, Bundle().apply {
+        fun confirm(amount: Double) = LocalBank.open<SendConfirmActivity>(sendScreenIntent(SendConfirmActivity::class.java, Bundle().apply {
             putParcelable("details_model", model)
-            putDouble("send_amount", 0.1)
+            putDouble("send_amount", amount)
             putString("send_address_from", "bc1qoutside")
         }))
+        confirm(0.015).sendButton(R.id.btnContinue).performClick()
+        assertEquals(MainActivity::class.java.name, started())
+        val cached = AppManager.dataHolderManager.accountsDataHolder.accountsCache!!.first { it.id == model.id }
+        assertEquals(listOf("0.4848", "0.4848", QuaraNoServiceType.BANK, true), listOf(balance("btc"), cached.balance, cached.service, cached.userCurrency != null))
+        LocalBank.waitFor { "My checking account Bitcoin 0.4848 BTC" in sendRows(send).map { it.rowText() } }
+
+        LocalBank.server.setTwoFa(email, true)
+        val a = confirm(0.1)
         assertEquals("0.1002", a.sendText(R.id.sendDetailsTotalSum))
         assertEquals("BTC", a.sendText(R.id.sendDetailsTotalSumCurrency))
         assertEquals(model.address, a.sendText(R.id.sendDetailsFromValue))
@@ -264,13 +284,13 @@ class SendJobsTest {
         val twoFa = LocalBank.nextStarted()
         assertEquals(EmailTwoFAActivity::class.java.name, twoFa.component!!.className)
         assertEquals(ScreenId.SEND_CONFIRM, twoFa.getBundleExtra("screen_data")!!.getSerializable("auth_action_from"))
-        assertEquals("0.5", balance("btc"))
+        assertEquals("0.4848", balance("btc"))
         val code = LocalBank.open<EmailTwoFAActivity>(twoFa)
         code.findViewById<EditText>(R.id.inputDigit1).setText(LocalBank.server.lastCode(email))
         code.sendButton(R.id.btnLogin).performClick()
         assertEquals(MainActivity::class.java.name, started())
-        assertEquals("0.3998", balance("btc"))
-        assertEquals(0.3998, AppManager.repositoryManager.bankRepository.getLocalAccounts().await().first { it.id == model.id }.balance.toDouble(), 1e-9)
+        assertEquals("0.3846", balance("btc"))
+        assertEquals(0.3846, AppManager.repositoryManager.bankRepository.getLocalAccounts().await().first { it.id == model.id }.balance.toDouble(), 1e-9)
     }
 
     @Test

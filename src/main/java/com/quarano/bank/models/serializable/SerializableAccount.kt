@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.quarano.bank.common.enums.BankType
 import com.quarano.bank.common.enums.CurrencyType
 import com.quarano.bank.models.Account
+import com.quarano.bank.utils.NumberUtils
 
 class SerializableAccount : Account {
     @SerializedName("currency")
@@ -77,10 +78,10 @@ class SerializableAccount : Account {
     }
 
     /**
-     * Takes isActive from the argument, not from account. tag, userCurrency, currentInterest and
-     * service are left unchanged. Mutates and returns this.
+     * Takes isActive from the argument, not from account; every other field is copied. Mutates and
+     * returns this.
      */
-    fun update(account: Account, isActive: Boolean): Account {
+    fun update(account: Account, isActive: Boolean?): Account {
         balance = account.balance
         balanceUsd = account.balanceUsd
         address = account.address
@@ -91,24 +92,23 @@ class SerializableAccount : Account {
         interest = account.interest
         currency = account.currency
         feeCurrency = account.feeCurrency
+        tag = account.tag
+        userCurrency = account.userCurrency
+        currentInterest = account.currentInterest
+        service = account.service
         return this
     }
 
     /**
-     * balance and fee come from Double.toString. For example, 12.5 becomes "12.5" and 1e-7 becomes
-     * "1.0E-7". The other fields are copied as in the first update.
+     * The balance left after sending amount from account: the fee is taken off too when it is in
+     * the account's currency. fee comes from Double.toString, e.g. 1e-7 becomes "1.0E-7". The
+     * other fields are copied as in the first update.
      */
     fun update(account: Account, amount: Double, fee: Double): Account {
-        balance = amount.toString()
-        balanceUsd = account.balanceUsd
-        address = account.address
-        id = account.id
-        isActive = account.isActive
+        update(account, account.isActive)
+        val feeTaken = if (account.feeCurrencyType == account.currencyType) fee else 0.0
+        balance = NumberUtils().formatForSend(account.balance.toDouble() - amount - feeTaken)
         this.fee = fee.toString()
-        bankType = account.bankType
-        interest = account.interest
-        currency = account.currency
-        feeCurrency = account.feeCurrency
         return this
     }
 }

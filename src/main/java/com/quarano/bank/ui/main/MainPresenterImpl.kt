@@ -20,6 +20,7 @@ class MainPresenterImpl : BasePresenterImpl<MainView>(), MainPresenter {
 
     private val generalRepository: GeneralRepository = AppManager.repositoryManager.generalRepository
     private val eventNotifier: EventNotifier = AppManager.eventNotifier
+    private val accountsDataHolder = AppManager.dataHolderManager.accountsDataHolder
 
     /**
      * The support badge shows while support has unread conversations.
@@ -33,6 +34,7 @@ class MainPresenterImpl : BasePresenterImpl<MainView>(), MainPresenter {
         }
         view.showSupportNotification(Intercom.client().unreadConversationCount > 0)
         Intercom.client().addUnreadConversationCountListener(unreadListener)
+        accountsDataHolder.startSync()
         viewLifecycleDisposables += eventNotifier.subscribeForEvent(NotifierEventType.ONBOARDING_THIRD_STEP)
             .toMainThread()
             .subscribeIgnoringError { getView()?.showOnboardingThirdStep() }
@@ -46,6 +48,7 @@ class MainPresenterImpl : BasePresenterImpl<MainView>(), MainPresenter {
 
     override fun onViewDestroyed() {
         Intercom.client().removeUnreadConversationCountListener(unreadListener)
+        accountsDataHolder.stopSync()
         super.onViewDestroyed()
     }
 

@@ -69,7 +69,7 @@ class SignInPresenterImpl : BasePresenterImpl<SignInView>(), SignInPresenter {
 
     /**
      * A 2FA challenge opens the code screen of its first method; the known refusals each have
-     * their message.
+     * their message, and any other error shows the server's message or else the connection one.
      */
     private fun handleLoginError(error: Throwable) {
         val view = getView() ?: return
@@ -83,7 +83,8 @@ class SignInPresenterImpl : BasePresenterImpl<SignInView>(), SignInPresenter {
             is IncorrectCredentialsException -> view.showSnack(R.string.sign_in_error_incorrect_credentials)
             is AccountNotActivatedException -> view.showSnack(R.string.sign_in_error_not_activated)
             is AccountBannedException -> view.showSnack(R.string.sign_in_error_banned)
-            is ApiException -> error.errorMessage?.let { view.showSnack(it) }
+            else -> (error as? ApiException)?.errorMessage?.let { view.showSnack(it) }
+                ?: view.showSnack(R.string.auth_error_connection)
         }
     }
 

@@ -12,9 +12,9 @@ class MapIncomingPushViewControllerImpl : MapIncomingPushViewController {
 
     override fun map(view: SplashView?, screenId: ScreenId): Bundle? {
         Log.d("FirebaseCloudMessage", "handle notification type : ${view?.openingPushType?.id}")
-        // Only INPUT_PIN gets a push model, and it is always INTERCOM. The view's push type is
-        // only logged.
-        if (screenId == ScreenId.INPUT_PIN) {
+        // Only INPUT_PIN gets a push model, INTERCOM, when the splash was started from an Intercom
+        // push. The view's push type is only logged.
+        if (screenId == ScreenId.INPUT_PIN && view?.isIntercomPush() == true) {
             return Bundle().also { it.putSerializable("push_model", OpeningPushModel(OpeningPushType.INTERCOM)) }
         }
 
