@@ -48,6 +48,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -101,6 +102,7 @@ class SendJobsTest {
     private lateinit var send: MainActivity
     /** The clock of the accounts sync that a main screen opened here starts: it ticks only when a test moves it. */
     private val sync = TestScheduler()
+    private val mains = mutableListOf<ActivityController<MainActivity>>()
 
     private fun account(currency: String, type: String = "CHECKING") = LocalBank.server.accounts(email)
             .map { it as Map<*, *> }.first { it["service"] == "BANK" && it["currency"] == currency && it["type"] == type }
@@ -112,7 +114,7 @@ class SendJobsTest {
 
     private fun openTab(item: Int): MainActivity {
         RxJavaPlugins.setComputationSchedulerHandler { sync }
-        val main = try { Robolectric.buildActivity(MainActivity::class.java).setup().get() } finally { RxJavaPlugins.setComputationSchedulerHandler(null) }
+        val main = try { Robolectric.buildActivity(MainActivity::class.java).setup().also { mains += it }.get() } finally { RxJavaPlugins.setComputationSchedulerHandler(null) }
         main.findViewById<BottomNavigationView>(R.id.mainBottomNavigation).selectedItemId = item
         return main
     }
@@ -291,6 +293,14 @@ class SendJobsTest {
         assertEquals(MainActivity::class.java.name, started())
         assertEquals("0.3846", balance("btc"))
         assertEquals(0.3846, AppManager.repositoryManager.bankRepository.getLocalAccounts().await().first { it.id == model.id }.balance.toDouble(), 1e-9)
+
+        // The new main screen replaces the old one: the old one pauses, the new one resumes, then the old one goes.
+        val old = mains.last().pause()
+        val main = openSend()
+        old.stop().destroy()
+        credit("btc", "0.2")
+        sync.advanceTimeBy(10, TimeUnit.SECONDS)
+        LocalBank.waitFor { "My checking account Bitcoin 0.5846 BTC" in sendRows(main).map { it.rowText() } }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.quarano.bank.ui.main
 
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
 import com.quarano.bank.R
 import com.quarano.bank.app_manager.AppManager
 import com.quarano.bank.app_manager.event_notifier.EventNotifier
@@ -34,7 +36,6 @@ class MainPresenterImpl : BasePresenterImpl<MainView>(), MainPresenter {
         }
         view.showSupportNotification(Intercom.client().unreadConversationCount > 0)
         Intercom.client().addUnreadConversationCountListener(unreadListener)
-        accountsDataHolder.startSync()
         viewLifecycleDisposables += eventNotifier.subscribeForEvent(NotifierEventType.ONBOARDING_THIRD_STEP)
             .toMainThread()
             .subscribeIgnoringError { getView()?.showOnboardingThirdStep() }
@@ -48,8 +49,21 @@ class MainPresenterImpl : BasePresenterImpl<MainView>(), MainPresenter {
 
     override fun onViewDestroyed() {
         Intercom.client().removeUnreadConversationCountListener(unreadListener)
-        accountsDataHolder.stopSync()
         super.onViewDestroyed()
+    }
+
+    /**
+     * The accounts sync runs while the main screen is in front, so a main screen that replaces
+     * another (the old one pauses before the new one resumes) leaves one sync running.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onResume() {
+        accountsDataHolder.startSync()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onPause() {
+        accountsDataHolder.stopSync()
     }
 
     /**
