@@ -43,6 +43,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -223,6 +224,18 @@ class AuthJobsTest {
         assertEquals(1, auth.loadReferralData().await().referralsCount)
         auth.login(email, AUTH_PASSWORD).await()
         assertEquals(nickname, auth.loadUser().await().nickname)
+
+        // A turned screen keeps its step and back stack, and closes a country sheet that lost its caller.
+        val turning = Robolectric.buildActivity(SignUpActivity::class.java).setup()
+        turning.get().navigator.openScreen(ScreenId.REGISTRATION_STEP_4)
+        val step4 = { turning.get().supportFragmentManager.findFragmentById(R.id.signUpContainer) as? RegistrationStep4Fragment }
+        LocalBank.waitFor { step4()?.view != null }
+        step4()!!.requireView().findViewById<View>(R.id.etRegistrationCountry).performClick()
+        LocalBank.waitFor { step4()!!.childFragmentManager.findFragmentByTag("SearchCountryFragment")?.view != null }
+        val entries = turning.get().supportFragmentManager.backStackEntryCount
+        turning.recreate()
+        LocalBank.waitFor { step4()?.childFragmentManager?.findFragmentByTag("SearchCountryFragment") == null }
+        assertEquals(entries, turning.get().supportFragmentManager.backStackEntryCount)
     }
 
     @Test
@@ -243,6 +256,11 @@ class AuthJobsTest {
 
         LocalBank.open<Activity>(screenIntent(AuthenticatorTwoFAActivity::class.java, *login())).enter(LocalBank.server.totpCode(email)!!)
         assertEquals(CreatePinActivity::class.java.name, started())
+        // Back from a login's code screen hands the method screen the login's origin (none).
+        for (screen in listOf(AuthenticatorTwoFAActivity::class.java, EmailTwoFAActivity::class.java)) {
+            LocalBank.open<Activity>(screenIntent(screen, *login())).onBackPressed()
+            assertNull(LocalBank.nextStarted().getBundleExtra("screen_data")!!.getSerializable("auth_action_from"))
+        }
 
         val btc = LocalBank.server.accounts(email).map { it as Map<*, *> }.filter { it["currency"] == "btc" }
         val from = btc.first { it["type"] == "CHECKING" }["address"] as String

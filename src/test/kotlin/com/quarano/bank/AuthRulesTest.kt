@@ -10,6 +10,9 @@ import com.google.gson.reflect.TypeToken
 import com.quarano.bank.app_manager.AppManager
 import com.quarano.bank.app_manager.single_instance_manager.managers.SignUpDataManager
 import com.quarano.bank.network.api.responses.LoginMethod
+import com.quarano.bank.network.errors.BaseApiHandler
+import com.quarano.bank.network.errors.exceptions.ApiException
+import com.quarano.bank.network.errors.managers.impl.LoginApiErrorHandlerImpl
 import com.quarano.bank.ui.auth.forgot_password.ForgotPasswordActivity
 import com.quarano.bank.ui.auth.input_verification_code.authenticator.AuthenticatorTwoFAActivity
 import com.quarano.bank.ui.auth.input_verification_code.email.EmailTwoFAActivity
@@ -24,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +37,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class AuthRulesTest {
@@ -150,6 +157,11 @@ class AuthRulesTest {
         a = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         a.typeText(R.id.etSignInLogin, email)
         assertEquals(msg(R.string.auth_error_connection), refusal(AUTH_PASSWORD))
+        // An error page that is not JSON still becomes the ApiException, and a 403 one passes through login's mapping.
+        val page = HttpException(Response.error<Any>(502, "<html>Bad gateway</html>".toResponseBody()))
+        assertEquals(502, (BaseApiHandler().getError(page) as ApiException).code)
+        val forbidden = ApiException("<html>Forbidden</html>", 403, page)
+        assertSame(forbidden, LoginApiErrorHandlerImpl().handleError(forbidden).blockingGet())
 
         fun methods(vararg types: String): List<LoginMethod> =
                 Gson().fromJson(Gson().toJson(types.map { mapOf("type" to it) }), object : TypeToken<List<LoginMethod>>() {}.type)

@@ -55,6 +55,7 @@ import com.quarano.bank.ui.more.MoreFragment
 import com.quarano.bank.ui.navigation.ScreenId
 import com.quarano.bank.ui.pdf_viewer.PDFViewerActivity
 import com.quarano.bank.ui.receive.ReceiveFragment
+import com.quarano.bank.ui.receive.use_case.CopyToClipboardUseCaseImpl
 import com.quarano.bank.ui.send.SendFragment
 import com.quarano.bank.ui.transfer.TransferFundsActivity
 import io.intercom.android.sdk.Intercom
@@ -330,6 +331,8 @@ class BalanceJobsTest {
 
         row("Bitcoin").tap(R.id.accountCopy)
         assertEquals(account(email, "btc")["address"], clip())
+        CopyToClipboardUseCaseImpl().execute(null, "address", "none")
+        assertEquals(account(email, "btc")["address"], clip())
         drain()
         row("Bitcoin").tap(R.id.accountHistory)
         val h = started(TransactionHistoryActivity::class.java)
@@ -342,6 +345,11 @@ class BalanceJobsTest {
         bf.requireView().tap(R.id.balanceShowBalance)
         LocalBank.waitFor { row("Bitcoin").text(R.id.accountCurrencyValue) == "-- BTC" }
         assertEquals("-- USD", row("Bitcoin").text(R.id.accountCurrencyApproximateValue))
+
+        // An onboarding popup still waiting when the screen goes away is dropped with its view.
+        bf.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<BalanceAccountsFragment>().first().showFirstOnBoardingStep(100)
+        bf.requireActivity().supportFragmentManager.beginTransaction().remove(bf).commitNow()
+        LocalBank.settle(300)
     }
 
     @Test

@@ -3,15 +3,20 @@ package com.quarano.bank
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quarano.bank.BuySell.patternButton
 import com.quarano.bank.BuySell.textOf
+import com.quarano.bank.common.enums.PaymentMethodType
 import com.quarano.bank.ui.buy_and_sell.buy.BuyCryptoActivity
 import com.quarano.bank.ui.buy_and_sell.buy.confirm.BuyCryptoConfirmActivity
 import com.quarano.bank.ui.buy_and_sell.buy.use_cases.LoadBuyCryptoPartnersUseCaseImpl
+import com.quarano.bank.ui.buy_and_sell.buy.use_cases.SelectPartnerSystemViewModel
+import com.quarano.bank.ui.buy_and_sell.buy.view_controllers.BuyCryptoPaymentMethodViewControllerImpl
 import com.quarano.bank.ui.buy_and_sell.sell.SellCryptoActivity
 import com.quarano.bank.ui.buy_and_sell.sell.confirm.SellCryptoConfirmActivity
 import com.quarano.bank.ui.widgets.carousel_picker.CarouselPicker
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class BuySellRulesTest {
@@ -55,6 +61,24 @@ class BuySellRulesTest {
         assertEquals(a.getString(R.string.buy_crypto_continue), a.textOf(R.id.buyCryptoStatus))
         a.findViewById<View>(R.id.buyCryptoShowPartners).performClick()
         assertEquals(3, partners.childCount)
+    }
+
+    @Test
+    fun aPaywayWithoutIdIsPickedAndAnEmptyListClosesAnOpenPicker() {
+        val root = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+                .inflate(R.layout.activity_buy_crypto, null)
+        var picked: SelectPartnerSystemViewModel? = null
+        val field = root.findViewById<View>(R.id.etSelectPaymentMethod)
+        val payways = BuyCryptoPaymentMethodViewControllerImpl(WeakReference(root), field) { picked = it }
+        val noId = SelectPartnerSystemViewModel(null, "sepa", "Bank transfer", 1.0, 1.0, 100.0, PaymentMethodType.VISA_MASTERCARD)
+        payways.setItems(listOf(noId.copy(id = "1", slug = "visamc", name = "Card"), noId))
+        val picker = root.findViewById<CarouselPicker>(R.id.buyCryptoPaywayPicker)
+        picker.currentItem = 1
+        assertEquals(noId, picked)
+        field.performClick()
+        assertEquals(View.VISIBLE, picker.visibility)
+        payways.setItems(emptyList())
+        assertEquals(View.GONE, picker.visibility)
     }
 
     @Test

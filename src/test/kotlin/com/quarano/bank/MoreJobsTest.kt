@@ -16,6 +16,7 @@ import com.google.gson.JsonObject
 import com.pdfview.PDFView
 import com.quarano.bank.app_manager.AppManager
 import com.quarano.bank.app_manager.locale.LocaleManagerImpl
+import com.quarano.bank.cloud_messaging.actions_receiver.CloudMessagingBroadcastReceiver
 import com.quarano.bank.cloud_messaging.fcm.FirebaseCloudMessagingService
 import com.quarano.bank.common.enums.CurrencyType
 import com.quarano.bank.models.Account
@@ -34,6 +35,7 @@ import com.quarano.bank.ui.more.language.LanguageActivity
 import com.quarano.bank.ui.more.manage_wallets.ManageWalletsActivity
 import com.quarano.bank.ui.more.manage_wallets.adapter.ManageWalletsAdapter
 import com.quarano.bank.ui.pdf_viewer.PDFViewerActivity
+import com.quarano.bank.ui.splash.SplashActivity
 import com.quarano.bank.ui.widgets.faq.FAQItemView
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.push.IntercomPushClient
@@ -243,6 +245,11 @@ class MoreJobsTest {
     @Test
     fun pushShowsANotificationOpeningItsTabAndUploadsNewTokens() {
         val email = LocalBank.logIn()
+        // With no screen started, a push opens the splash in a new task.
+        CloudMessagingBroadcastReceiver().onReceive(app, Intent().putExtra("notification_type_id", "tokensale"))
+        val splash = LocalBank.nextStarted()
+        assertEquals(SplashActivity::class.java.name, splash.component!!.className)
+        assertTrue(splash.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val service = Robolectric.buildService(FirebaseCloudMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(mapOf("type" to "tokensale"), RemoteMessage.Notification("Sale", "Starts now")))

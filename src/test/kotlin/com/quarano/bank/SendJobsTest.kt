@@ -312,6 +312,7 @@ class SendJobsTest {
         LocalBank.waitFor { main.supportFragmentManager.findFragmentById(R.id.mainContainer) is ExchangeFragment &&
                 main.sendText(R.id.exchangeRate).isNotEmpty() }
         assertEquals("btc", main.sendText(R.id.exchangeGiveCurrencyValue))
+        assertTrue("USD" in AppManager.repositoryManager.exchangeRepository.loadExchangeCurrencies().await().map { it.currency?.symbol?.uppercase() })
 
         fun pick(root: Int, row: String): List<String> {
             main.findViewById<View>(root).performClick()
@@ -448,5 +449,12 @@ class SendJobsTest {
         again.sendButton(R.id.preOrderCardProceed).performClick()
         LocalBank.waitFor { !again.findViewById<View>(R.id.preOrderInfoRoot).isShown }
         assertEquals("Your card is pre-ordered. We will email you when it ships.", again.sendText(R.id.preOrderCardDescription))
+
+        // A country sheet that a turned screen recreated, without its countries and caller, closes.
+        val turning = Robolectric.buildActivity(PreOrderCardActivity::class.java, Intent(app, PreOrderCardActivity::class.java)).setup()
+        turning.get().findViewById<View>(R.id.preOrderSelectCountryEdit).performClick()
+        LocalBank.waitFor { turning.get().supportFragmentManager.findFragmentByTag("CardCountriesFragment")?.view != null }
+        turning.recreate()
+        LocalBank.waitFor { turning.get().supportFragmentManager.findFragmentByTag("CardCountriesFragment") == null }
     }
 }

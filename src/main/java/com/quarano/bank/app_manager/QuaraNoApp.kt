@@ -36,7 +36,9 @@ class QuaraNoApp : Application() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // Reapplies the locale after a configuration change.
-        AppManager.localeManager.setLocale(this)
+        // Reapplies the locale after a configuration change: the localized context's
+        // configuration is copied into the application's own resources.
+        val localized = AppManager.localeManager.setLocale(this)
+        resources.updateConfiguration(localized.resources.configuration, resources.displayMetrics)
     }
 }

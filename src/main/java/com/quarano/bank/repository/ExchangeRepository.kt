@@ -8,7 +8,7 @@ import io.reactivex.Single
 
 interface ExchangeRepository {
 
-    fun loadExchangeCurrencies(): Completable
+    fun loadExchangeCurrencies(): Single<List<LoadExchangeCurrenciesData>>
 
     fun loadGiveCurrencies(): Single<List<LoadExchangeCurrenciesData>>
 

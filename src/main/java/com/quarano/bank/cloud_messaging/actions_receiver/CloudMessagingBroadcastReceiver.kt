@@ -1,5 +1,6 @@
 package com.quarano.bank.cloud_messaging.actions_receiver
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -172,7 +173,8 @@ class CloudMessagingBroadcastReceiver : BroadcastReceiver() {
 
     /**
      * A null context makes this a no-op. CLEAR_TOP removes any activities above an existing
-     * instance of the target in the task instead of adding a duplicate.
+     * instance of the target in the task instead of adding a duplicate. A context that is not an
+     * activity (the receiver's or the application) starts it in a new task, as Android requires.
      */
     private fun openActivity(context: Context?, clazz: Class<*>, bundle: Bundle? = null) {
         val intent = Intent(context, clazz)
@@ -181,6 +183,7 @@ class CloudMessagingBroadcastReceiver : BroadcastReceiver() {
             intent.putExtras(this)
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         context?.startActivity(intent)
     }

@@ -19,9 +19,9 @@ class BaseApiHandler {
             // The error body can only be read once, so keep it for the exception
             val errorBody = throwable.response()?.errorBody()?.string()
             val jsonStr = errorBody.takeUnless { it.isNullOrEmpty() } ?: "{}"
-            // A missing or empty "errors" array, or a non-object first element, leaves errorMsg
-            // null, so no snackbar is shown.
-            val errorMsg = JSONObject(jsonStr).optJSONArray("errors")
+            // A body that is not JSON, a missing or empty "errors" array, or a non-object first
+            // element leaves errorMsg null, so no snackbar is shown.
+            val errorMsg = runCatching { JSONObject(jsonStr) }.getOrNull()?.optJSONArray("errors")
                 ?.takeIf { it.length() > 0 }
                 ?.get(0)
                 ?.let { it as? JSONObject }

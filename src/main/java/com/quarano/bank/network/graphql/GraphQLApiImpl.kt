@@ -11,8 +11,6 @@ import com.apollographql.apollo.exception.ApolloException
 import com.apollographql.apollo.rx2.Rx2Apollo
 import io.reactivex.Completable
 import io.reactivex.Single
-import io.reactivex.SingleEmitter
-import io.reactivex.disposables.Disposable
 
 internal class GraphQLApiImpl(private val graphQLClient: ApolloClient) : GraphQLApi {
 
@@ -48,28 +46,18 @@ internal class GraphQLApiImpl(private val graphQLClient: ApolloClient) : GraphQL
      * Выполняет мутацию при подписке и передаёт её результат в созданный Single
      */
     private fun <D : Operation.Data, T : Any, V : Operation.Variables> createMutationSingle(mutation: Mutation<D, T, V>): Single<T> {
-        // These are captured once per call, so every subscriber to the returned Single shares
-        // these two variables.
-        var emitter: SingleEmitter<T>? = null
-        var disposable: Disposable? = null
         return Single
-                .create<T> {
-                    emitter = it
-                }
-                .doOnSubscribe {
-                    // The mutation starts only on subscription, and its outcome is relayed through
-                    // the captured emitter.
-                    disposable =
+                .create<T> { emitter ->
+                    // The mutation starts only on subscription, and its outcome is relayed to this
+                    // subscriber's own emitter. Disposing the returned Single cancels the running
+                    // Apollo call.
+                    emitter.setDisposable(
                             graphQLClient.mutate(mutation)
                                     .let { Rx2Apollo.from(it) }
                                     .singleOrError()
                                     .flatMap { transformResponse(it) }
-                                    .subscribe({ emitter?.onSuccess(it) },
-                                            { emitter?.onError(it) })
-                }
-                .doOnDispose {
-                    // Disposing the returned Single cancels the running Apollo call.
-                    disposable?.dispose()
+                                    .subscribe({ emitter.onSuccess(it) },
+                                            { emitter.onError(it) }))
                 }
     }
 

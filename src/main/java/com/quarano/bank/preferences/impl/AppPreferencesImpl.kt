@@ -43,37 +43,37 @@ class AppPreferencesImpl(
         .fromAction {
             setEndpoints(endpoints)
         }
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
 
 
     override fun isFirstTimeOpened(): Single<Boolean> = Single
         .fromCallable(::readFirstTimeOpened)
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
 
     override fun setAppOpened(): Completable = Completable
         .fromAction {
             setFirstTimeOpened(false)
         }
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
 
     override fun isOnboardingPassed(): Single<Boolean> = Single
         .fromCallable {
             readOnboardingPassed()
         }
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
 
 
     override fun setOnboardingPassed(): Completable = Completable
         .fromAction {
             setOnboardingPassed(true)
         }
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
 
     override fun getLocale(): Single<String> = Single
         .fromCallable {
             readLocale()
         }
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
 
     // Stored JSON that is empty or missing parses to null and yields an empty list
     override fun getTokenSellTimers(): Single<List<TokenSellTimer>> = Single
@@ -84,7 +84,7 @@ class AppPreferencesImpl(
                 readTokenSellTimers(), object : TypeToken<List<TokenSellTimer>>() {}.type
             ).orEmpty()
         }
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
 
     override fun saveTokenSellTimers(tokenSellTimers: List<TokenSellTimer>): Completable = Completable
         .fromAction {
@@ -92,13 +92,13 @@ class AppPreferencesImpl(
             val str = gson.toJson(tokenSellTimers)
             setTokenSellTimers(str)
         }
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
 
     override fun setLocale(locale: String): Completable = Completable
         .fromAction {
             writeLocale(locale)
         }
-        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
     
     /**
      * A missing key reads as "", which feeds the empty-list path in getTokenSellTimers.

@@ -15,7 +15,7 @@ class ExchangeRepositoryImpl : ExchangeRepository {
     private val exchangeApi: ExchangeApi by lazy { AppManager.apiManager.exchangeAny }
     private val numberUtils = NumberUtils()
 
-    override fun loadExchangeCurrencies() = exchangeApi.loadExchangeCurrencies()
+    override fun loadExchangeCurrencies() = exchangeApi.loadExchangeCurrencies().map { it.data ?: emptyList() }
 
     /**
      * RxJava 2 map must not return null, so a response without data becomes an empty list.

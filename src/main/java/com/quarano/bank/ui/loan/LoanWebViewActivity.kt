@@ -30,6 +30,9 @@ class LoanWebViewActivity : BaseActivity(), LoanWebView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Process-wide setting: WebViews draw the whole document, not only the visible part. It
+        // applies only to WebViews created afterwards, so it comes before the layout.
+        WebView.enableSlowWholeDocumentDraw()
         setContentView(R.layout.activity_load_webview)
         initStatusBarPadding()
         initWebView()
@@ -56,8 +59,6 @@ class LoanWebViewActivity : BaseActivity(), LoanWebView {
         // Lets pages in this WebView set and send third-party cookies.
         CookieManager.getInstance()
             .setAcceptThirdPartyCookies(this.findViewById(R.id.loanWebView), true)
-        // Process-wide setting: WebViews draw the whole document, not only the visible part.
-        WebView.enableSlowWholeDocumentDraw()
 
         this.findViewById<WebView>(R.id.loanWebView).let { web ->
             with(web.settings) {

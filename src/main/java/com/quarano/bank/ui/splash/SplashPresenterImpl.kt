@@ -42,17 +42,17 @@ class SplashPresenterImpl : BasePresenterImpl<SplashView>(), SplashPresenter {
 
         // zip emits only after all four sources succeed, so the one-second timer sets a minimum
         // splash duration. The timer and sell-timer results are discarded, so the sell-timer only
-        // has to finish before navigation. If any source errors, the success block never runs and
-        // no screen is opened.
+        // has to finish, or fail, before navigation. If the token or first-open read fails, sign
+        // in opens.
         val observable = zipFourSingles(
                 timerObservable,
                 authRepository.getApiToken(),
                 authRepository.isFirstTimeOpened(),
-                loadTokenSellTimerUseCase.execute(),
+                loadTokenSellTimerUseCase.execute().onErrorReturnItem(emptyList()),
                 { _, token, firstTimeOpened, _ -> Pair(token, firstTimeOpened) }
         ).toMainThread()
 
-        viewLifecycleDisposables += observable.subscribeIgnoringError {
+        viewLifecycleDisposables += observable.subscribe({
             val (token, isFirstOpening) = it
             // A first launch goes to the welcome screen before the token is checked, even if a
             // token is stored.
@@ -62,14 +62,16 @@ class SplashPresenterImpl : BasePresenterImpl<SplashView>(), SplashPresenter {
                 openScreen(ScreenId.SIGN_IN)
             } else {
                 // The token is set before loadUser so that request carries it. The order is user,
-                // then Intercom init, then token refresh, then completion.
+                // then Intercom init, then token refresh, then completion; a failure (no network,
+                // say) opens sign in.
                 AppManager.apiManager.updateToken(token)
                 viewLifecycleDisposables += authRepository.loadUser()
                         .flatMapCompletable { initSupportUseCase.execute() }
                         .andThen(authRepository.refreshToken())
-                        .subscribeIgnoringError { completeAuthFlow() }
+                        .toMainThread()
+                        .subscribe({ completeAuthFlow() }, { openScreen(ScreenId.SIGN_IN) })
             }
-        }
+        }, { openScreen(ScreenId.SIGN_IN) })
     }
 
     private fun openWelcomeScreen() {

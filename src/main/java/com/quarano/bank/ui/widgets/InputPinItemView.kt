@@ -34,9 +34,9 @@ class InputPinItemView @JvmOverloads constructor(context: Context, attrs: Attrib
                     findViewById<FrameLayout>(R.id.inputPinItemRoot)
                             .background = context.resources.getDrawable(R.drawable.bg_input_pin_pressed, null)
                 }
-                // Only ACTION_UP restores the normal colour and background; other actions leave
-                // the current look.
-                MotionEvent.ACTION_UP -> {
+                // ACTION_UP, or a cancelled touch, restores the normal colour and background;
+                // other actions leave the current look.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     findViewById<TextView>(R.id.viewInputPinTitle)
                             .setTextColor(context.resources.getColor(R.color.colorWhite, null))
                     findViewById<FrameLayout>(R.id.inputPinItemRoot)

@@ -36,8 +36,8 @@ class PatternButtonView(
                 // Touch on user's screen
                 if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                     cardElevation = 0f
-                } // Finger lifted from the pressed button
-                else if (motionEvent.action == MotionEvent.ACTION_UP) {
+                } // Finger lifted from the pressed button, or the touch cancelled
+                else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                     cardElevation = resources.getDimension(R.dimen.pattern_button_elevation)
                 }
                 // Returning false leaves the event unconsumed, so the click handler on the same

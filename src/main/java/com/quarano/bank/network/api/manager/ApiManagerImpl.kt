@@ -191,8 +191,10 @@ class ApiManagerImpl(
                     when {
                         // Comes first because `when` takes the first match, so a deletion cookie
                         // never reaches the name checks.
-                        cookie.toString().contains(TOKEN_DELETED_MARKER, true) ->
+                        cookie.toString().contains(TOKEN_DELETED_MARKER, true) -> {
+                            jwtToken = null
                             userPreferences.setApiToken("").subscribeIgnoringResult()
+                        }
                         cookie.name == jwtTokenName -> {
                             // The whole cookie text, with its attributes, is kept so
                             // loadForRequest can parse it back.

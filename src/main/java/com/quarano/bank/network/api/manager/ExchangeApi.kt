@@ -33,5 +33,5 @@ interface ExchangeApi {
     fun exchange(@Body request: ExchangeRequest): Completable
 
     @GET("v1/gateway/currencies/all")
-    fun loadExchangeCurrencies(): Completable
+    fun loadExchangeCurrencies(): Single<LoadExchangeCurrenciesResponse>
 }

@@ -26,8 +26,9 @@ class SignUpActivity : BaseActivity(), SignUpView {
         initStatusBarPadding()
         presenter.init(this)
         initListeners()
-        // Opens the first step only after the presenter and back listener are ready.
-        navigator.openScreen(ScreenId.REGISTRATION_STEP_1)
+        // Opens the first step only after the presenter and back listener are ready. A recreated
+        // screen keeps the steps the fragment manager restored.
+        if (savedInstanceState == null) navigator.openScreen(ScreenId.REGISTRATION_STEP_1)
     }
 
     private fun initStatusBarPadding() {

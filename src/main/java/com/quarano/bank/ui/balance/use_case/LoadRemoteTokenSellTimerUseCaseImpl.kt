@@ -39,8 +39,8 @@ class LoadRemoteTokenSellTimerUseCaseImpl : LoadRemoteTokenSellTimerUseCase {
         })
     }
 
-    // Retries until the remote config contains a parsable timer list
-    internal fun activateAndFetchTokenSell(observer: SingleObserver<in List<TokenSellTimer>>) {
+    // Retries once when the remote config holds no parsable timer list, then fails
+    internal fun activateAndFetchTokenSell(observer: SingleObserver<in List<TokenSellTimer>>, isRetry: Boolean = false) {
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         firebaseRemoteConfig.activate().addOnCompleteListener {
             // getString reads activated values, so values from this fetch apply only after the
@@ -50,12 +50,14 @@ class LoadRemoteTokenSellTimerUseCaseImpl : LoadRemoteTokenSellTimerUseCase {
                     val tokenSellString = firebaseRemoteConfig.getString(TOKEN_SELL_KEY)
 
                     val type = object: TypeToken<List<TokenSellTimer>>() {}.type
-                    // Gson returns null for an empty or absent key, and that triggers another
-                    // activate-and-fetch round.
+                    // Gson returns null for an empty or absent key, and that triggers one more
+                    // activate-and-fetch round, which applies the values just fetched.
                     val tokenSellTimers: List<TokenSellTimer>? = gson.fromJson(tokenSellString, type)
 
-                    if (tokenSellTimers == null) {
-                        activateAndFetchTokenSell(observer)
+                    if (tokenSellTimers == null && !isRetry) {
+                        activateAndFetchTokenSell(observer, true)
+                    } else if (tokenSellTimers == null) {
+                        observer.onError(IllegalStateException("No token sell timers in the remote config"))
                     } else {
                         observer.onSuccess(tokenSellTimers)
                     }

@@ -56,10 +56,10 @@ class OnBoardingPopupThirdStep {
         instructionTop.findViewById<TextView>(R.id.tvInstructionText).text = parent.context.getString(R.string.onboarding_instruction_3)
         val params = RelativeLayout.LayoutParams(topInstructionWidth, RelativeLayout.LayoutParams.WRAP_CONTENT)
 
-        // Place the instruction above the target
+        // Place the instruction above the target, whose top is its top margin
         instructionTop.y =
             ((target.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0).toFloat() -
-                    instructionTop.measuredHeight - targetHeight - offset
+                    instructionTop.measuredHeight - offset
         // Centers the instruction on the screen width, not the parent width.
         instructionTop.x = (resourceUtils.getScreenWidth(parent.context) - topInstructionWidth) / 2f
         instructionTop.layoutParams = params

@@ -3,7 +3,6 @@ package com.quarano.bank.ui.history.use_cases
 import com.quarano.bank.app_manager.AppManager
 import com.quarano.bank.common.enums.BankType
 import com.quarano.bank.common.enums.CurrencyType
-import com.quarano.bank.extentions.subscribeIgnoringError
 import com.quarano.bank.extentions.toMainThread
 import com.quarano.bank.models.Transaction
 import com.quarano.bank.repository.BankRepository
@@ -48,9 +47,12 @@ internal class FetchHistoryUseCaseImpl(
 
     /**
      * Restarts from page one without the full-screen progress or collapsing the filter. The list
-     * is emptied only if pages were already loaded.
+     * is emptied only if pages were already loaded. A page still in flight is dropped, as in
+     * refreshHistory.
      */
     override fun loadFirstPage() {
+        disposables.clear()
+        isAllDataGotten = false
         if (loadedPage != 0) {
             loadedPage = 0
             viewRef.get()?.setItems(listOf())
@@ -90,7 +92,9 @@ internal class FetchHistoryUseCaseImpl(
         val transactionTypes = viewRef.get()?.selectedTypes
 
         // Requests the page after the last loaded one, with pages starting at 1. Only transactions
-        // in the view's currency are kept, so a page can hold fewer than ten rows.
+        // in the view's currency are kept, so a page can hold fewer than ten rows; whether it was
+        // the last page is judged by the server's page size.
+        var pageSize = 0
         disposables += bankRepository.loadTransactionHistory(
             loadedPage + 1,
             accountId,
@@ -98,16 +102,20 @@ internal class FetchHistoryUseCaseImpl(
             dateFrom,
             dateTo,
             transactionTypes
-        ).flattenAsFlowable { it }
+        ).doOnSuccess { pageSize = it.size }
+            .flattenAsFlowable { it }
             .filter { it.currency?.currencyType == viewRef.get()?.currencyType }
             .map { it.mapToViewModel(DateUtils()) }
             .toList()
             .toMainThread()
             .doOnEvent { _, _ -> viewRef.get()?.showProgress(false) }
             .doOnEvent { _, _ -> viewRef.get()?.showBottomProgress(false) }
-            .subscribeIgnoringError {
-                handleResult(it)
-            }
+            .subscribe({
+                handleResult(it, pageSize)
+            }, {
+                isSentRequest = false
+                isErrorGotten = true
+            })
     }
 
     /**
@@ -142,10 +150,10 @@ internal class FetchHistoryUseCaseImpl(
         )
     }
 
-    private fun handleResult(history: List<TransactionHistoryViewModel>) {
+    private fun handleResult(history: List<TransactionHistoryViewModel>, pageSize: Int) {
         // The counter is incremented first, so loadedPage 1 means this was the first page.
         loadedPage++
-        if (history.size < ONE_PIECE_COUNT) {
+        if (pageSize < ONE_PIECE_COUNT) {
             isAllDataGotten = true
         }
         isSentRequest = false

@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 
 class CopyToClipboardUseCaseImpl : CopyToClipboardUseCase {
     override fun execute(activity: AppCompatActivity?, label: String?, text: String?) {
-        // With a null activity or no clipboard service, nothing is copied, but the toast below
-        // still runs.
+        // With a null activity nothing is copied and no toast is shown; with no clipboard service
+        // nothing is copied, but the toast still runs.
         val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         val clip = ClipData.newPlainText(label, text)
         clipboard?.setPrimaryClip(clip)
-        Toast.makeText(activity, "Copied", Toast.LENGTH_SHORT).show()
+        activity?.let { Toast.makeText(it, "Copied", Toast.LENGTH_SHORT).show() }
     }
 }

@@ -23,9 +23,9 @@ class LoginApiErrorHandlerImpl : LoginApiErrorHandler {
                         when (t.code) {
                             401 -> IncorrectCredentialsException()
                             403 -> {
-                                // A missing body parses as {} and gives an empty message, which
-                                // falls to the else branch.
-                                val message = JSONObject(t.body ?: "{}").optString("message")
+                                // A missing body parses as {} and gives an empty message, and a
+                                // body that is not JSON gives none; both fall to the else branch.
+                                val message = runCatching { JSONObject(t.body ?: "{}") }.getOrNull()?.optString("message")
                                 when (message) {
                                     NOT_ACTIVATED -> AccountNotActivatedException()
                                     BANNED -> AccountBannedException()

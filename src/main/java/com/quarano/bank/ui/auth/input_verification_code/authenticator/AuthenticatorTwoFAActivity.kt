@@ -94,13 +94,12 @@ class AuthenticatorTwoFAActivity : BaseActivity(), AuthenticatorTwoFAView {
 
     // Going back returns to the method selection screen with the current auth state
     override fun onBackPressed() {
-        // Back reopens method selection with the same action and challenge. The origin is always
-        // SEND_CONFIRM, whatever screenFrom held.
+        // Back reopens method selection with the same action, challenge and origin.
         navigator.openScreen(
             ScreenId.SELECT_AUTH_METHOD, Bundle().apply {
                 putString("auth_action_id", actionId)
                 putString("auth_challenge", challengeId)
-                putSerializable("auth_action_from", ScreenId.SEND_CONFIRM)
+                putSerializable("auth_action_from", screenFrom)
                 // Methods are copied into a new list, which is empty when none were passed in.
                 putSerializable("auth_methods", ArrayList<LoginMethod>().apply { methods?.let { addAll(it) } })
             }, ScreenAnim(

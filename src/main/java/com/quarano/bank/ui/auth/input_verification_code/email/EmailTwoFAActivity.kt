@@ -117,7 +117,7 @@ class EmailTwoFAActivity : BaseActivity(), EmailTwoFAView {
                     // These keys must match the ones the getters above read.
                     putString("auth_action_id", getActionId())
                     putString("auth_challenge", getChallengeId())
-                    putSerializable("auth_action_from", ScreenId.SEND_CONFIRM)
+                    putSerializable("auth_action_from", getScreenFrom())
                     // A new list is always passed, so the next screen gets an empty list rather
                     // than null when no methods were received.
                     putSerializable("auth_methods", ArrayList<LoginMethod>().apply { getMethods()?.let { addAll(it) } })

@@ -37,12 +37,20 @@ class BalanceAccountsFragment : BaseFragment(), BalanceAccountsView {
 
     private lateinit var adapter: BalanceAccountsAdapter
 
+    private val onboardingHandler = Handler(Looper.getMainLooper())
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The adapter must exist before the presenter starts, because the presenter may push items
         // straight away.
         initAdapter()
         presenter.init(this)
+    }
+
+    override fun onDestroyView() {
+        // A popup still waiting for its delay has no view to measure any more.
+        onboardingHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     private fun initAdapter() {
@@ -92,7 +100,7 @@ class BalanceAccountsFragment : BaseFragment(), BalanceAccountsView {
 
     private fun showOnboardingWithDelay(delay: Long) {
         // The delay lets layout settle first. If row 0 is not laid out by then, no popup is shown.
-        Handler(Looper.getMainLooper()).postDelayed({
+        onboardingHandler.postDelayed({
             val layoutManager = this@BalanceAccountsFragment.view!!.balanceAccounts.layoutManager
             if (layoutManager != null) {
                 val view: View? = layoutManager.findViewByPosition(0)

@@ -33,9 +33,9 @@ class BuyCryptoPaymentMethodViewControllerImpl(
     private var currentPayways: List<SelectPartnerSystemViewModel>? = null
 
     override fun setItems(payways: List<SelectPartnerSystemViewModel>) {
-        // A single payway can no longer toggle the picker by click, so an open picker is closed
-        // here before the new list is applied.
-        if (isVisible() && payways.size == 1) {
+        // A single payway, or none, can no longer toggle the picker by click, so an open picker is
+        // closed here before the new list is applied.
+        if (isVisible() && payways.size <= 1) {
             toggle()
         }
         paywaySize = payways.size
@@ -97,8 +97,9 @@ class BuyCryptoPaymentMethodViewControllerImpl(
     }
 
     private fun onPaywaySelected(payway: String, title: String) {
-        // Maps the carousel item back to its payway by id in the last list passed to setItems.
-        currentPayways?.firstOrNull { it.id == payway }?.let(onPaywaySelected)
+        // Maps the carousel item back to its payway by id in the last list passed to setItems; a
+        // null id was given to the carousel as "".
+        currentPayways?.firstOrNull { it.id.orEmpty() == payway }?.let(onPaywaySelected)
         rootView.get()
             ?.findViewById<TextInputEditText>(R.id.etSelectPaymentMethod)
             ?.apply {

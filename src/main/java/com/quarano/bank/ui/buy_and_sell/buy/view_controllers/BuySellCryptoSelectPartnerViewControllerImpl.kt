@@ -78,14 +78,15 @@ class BuySellCryptoSelectPartnerViewControllerImpl(
     }
 
     override fun updateSelectedCurrencyGive(currencyGive: String) {
-        // Stored so views created later get it; views that already exist are updated in place.
+        // Stored so views created later get it; views that already exist are updated in place,
+        // swapped for SELL as in createPartnerView.
         this.currencyGive = currencyGive
-        partnerViews.forEach { it.currencyGive = currencyGive }
+        partnerViews.forEach { if (buySellType == BuySellType.BUY) it.currencyGive = currencyGive else it.currencyReceive = currencyGive }
     }
 
     override fun updateSelectedCurrencyReceive(currencyReceive: String) {
         this.currencyReceive = currencyReceive
-        partnerViews.forEach { it.currencyReceive = currencyReceive }
+        partnerViews.forEach { if (buySellType == BuySellType.BUY) it.currencyReceive = currencyReceive else it.currencyGive = currencyReceive }
     }
 
     /**

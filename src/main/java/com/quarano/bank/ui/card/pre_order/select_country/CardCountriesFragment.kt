@@ -32,6 +32,9 @@ class CardCountriesFragment : BaseBottomSheetDialogFragment(), CardCountriesView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet that the system recreated (rotation, process restore) has neither the callback
+        // nor the countries, so it closes; the caller opens a new one.
+        if (!::onCountrySelected.isInitialized) return dismiss()
         // Tapping a row hands its country code to the caller and closes the sheet.
         countriesAdapter = CardCountriesAdapter { selectedCountryCode ->
             onCountrySelected(selectedCountryCode)
@@ -60,7 +63,7 @@ class CardCountriesFragment : BaseBottomSheetDialogFragment(), CardCountriesView
     }
 
     // Use this instead of plain show(). It sets countries and the lateinit onCountrySelected
-    // first, so a row tap before this call would throw.
+    // first; a sheet shown otherwise closes when its view is created.
     fun show(fragmentManager: FragmentManager,
              onCountrySelected: (String) -> Unit, countries: List<SerializableCountry>) {
         this.countries = countries

@@ -85,7 +85,7 @@ class LoadExchangeReceiveCurrenciesImpl : LoadExchangeReceiveCurrencies {
                     account.balanceUsd?.toDoubleOrNull().orZero(),
                     account.bankType ?: BankType.CHECKING
                 )
-                if (account.bankType == BankType.CHECKING) {
+                if (model.bankType == BankType.CHECKING) {
                     availableCheckingCurrencies.add(model)
                 } else {
                     availableSavingsCurrencies.add(model)

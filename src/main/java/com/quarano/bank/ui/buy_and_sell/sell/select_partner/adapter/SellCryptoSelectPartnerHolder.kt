@@ -28,11 +28,11 @@ class SellCryptoSelectPartnerHolder(
 ) : BaseSellCryptoSelectPartnerHolder(v) {
 
     override fun bind(model: SellCryptoSelectPartnerViewModel) {
-        // The image changes only when both type and its iconRes are non-null.
+        // The image shows the type's iconRes, and is cleared when type or iconRes is null.
+        val partnerImage = itemView.findViewById<AppCompatImageView>(R.id.selectPartnerImage)
         model.type?.iconRes?.let {
-            val partnerImage = itemView.findViewById<AppCompatImageView>(R.id.selectPartnerImage)
             partnerImage.setDrawableResource(it)
-        }
+        } ?: partnerImage.setImageDrawable(null)
 
         val expandableView = itemView.findViewById<LinearLayout>(R.id.selectPartnerExpandable)
         expandableView.setVisibility(model.isExpanded)

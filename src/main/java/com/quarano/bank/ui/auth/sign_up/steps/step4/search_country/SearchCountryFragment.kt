@@ -38,6 +38,9 @@ class SearchCountryFragment : BaseBottomSheetDialogFragment(), SearchCountryView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet that the system recreated (rotation, process restore) has no callback, so it
+        // closes; the caller opens a new one.
+        if (!::onCountrySelected.isInitialized) return dismiss()
 
         // The selection is reported before dismiss(), so the caller gets the code while this sheet
         // is still attached.
