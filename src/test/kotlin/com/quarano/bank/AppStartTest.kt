@@ -41,21 +41,18 @@ class AppStartTest {
     }
 
     @Test
-    fun splashOpensSignInWhenTheStoredSessionCannotBeCheckedOrTheSellTimersAreMissing() {
-        LocalBank.logIn()
-        AppManager.preferencesManager.appPreferences.setAppOpened().blockingAwait()
-        LocalBank.pointAppAtServer(java.net.ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" })
-        assertEquals(SignInActivity::class.java.name, splashOpens().component!!.className)
-
+    fun splashOpensWelcomeWithoutSellTimersAndSignInWhenTheStoredSessionCannotBeChecked() {
         val config = java.io.File.createTempFile("remote_config", ".json").apply { writeText("{}"); deleteOnExit() }
         System.setProperty("stubs.remoteConfig", config.path)
         try {
             LocalBank.pointAppAtServer()
-            AppManager.repositoryManager.authRepository.logoutLocal().await()
-            assertEquals(SignInActivity::class.java.name, splashOpens().component!!.className)
+            assertEquals(WelcomeActivity::class.java.name, splashOpens().component!!.className)
         } finally {
             System.clearProperty("stubs.remoteConfig")
         }
+        LocalBank.logIn()
+        LocalBank.pointAppAtServer(java.net.ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" })
+        assertEquals(SignInActivity::class.java.name, splashOpens().component!!.className)
     }
 
     @Test

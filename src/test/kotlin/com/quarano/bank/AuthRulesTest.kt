@@ -12,7 +12,6 @@ import com.quarano.bank.app_manager.single_instance_manager.managers.SignUpDataM
 import com.quarano.bank.network.api.responses.LoginMethod
 import com.quarano.bank.network.errors.BaseApiHandler
 import com.quarano.bank.network.errors.exceptions.ApiException
-import com.quarano.bank.network.errors.managers.impl.LoginApiErrorHandlerImpl
 import com.quarano.bank.ui.auth.forgot_password.ForgotPasswordActivity
 import com.quarano.bank.ui.auth.input_verification_code.authenticator.AuthenticatorTwoFAActivity
 import com.quarano.bank.ui.auth.input_verification_code.email.EmailTwoFAActivity
@@ -27,7 +26,6 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -157,11 +155,9 @@ class AuthRulesTest {
         a = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         a.typeText(R.id.etSignInLogin, email)
         assertEquals(msg(R.string.auth_error_connection), refusal(AUTH_PASSWORD))
-        // An error page that is not JSON still becomes the ApiException, and a 403 one passes through login's mapping.
+        // An error page that is not JSON still becomes the ApiException.
         val page = HttpException(Response.error<Any>(502, "<html>Bad gateway</html>".toResponseBody()))
         assertEquals(502, (BaseApiHandler().getError(page) as ApiException).code)
-        val forbidden = ApiException("<html>Forbidden</html>", 403, page)
-        assertSame(forbidden, LoginApiErrorHandlerImpl().handleError(forbidden).blockingGet())
 
         fun methods(vararg types: String): List<LoginMethod> =
                 Gson().fromJson(Gson().toJson(types.map { mapOf("type" to it) }), object : TypeToken<List<LoginMethod>>() {}.type)

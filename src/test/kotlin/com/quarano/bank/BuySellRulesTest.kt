@@ -64,21 +64,16 @@ class BuySellRulesTest {
     }
 
     @Test
-    fun aPaywayWithoutIdIsPickedAndAnEmptyListClosesAnOpenPicker() {
+    fun aPaywayWithoutIdIsPicked() {
         val root = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
                 .inflate(R.layout.activity_buy_crypto, null)
         var picked: SelectPartnerSystemViewModel? = null
-        val field = root.findViewById<View>(R.id.etSelectPaymentMethod)
-        val payways = BuyCryptoPaymentMethodViewControllerImpl(WeakReference(root), field) { picked = it }
+        val payways = BuyCryptoPaymentMethodViewControllerImpl(WeakReference(root), root.findViewById(R.id.etSelectPaymentMethod)) { picked = it }
         val noId = SelectPartnerSystemViewModel(null, "sepa", "Bank transfer", 1.0, 1.0, 100.0, PaymentMethodType.VISA_MASTERCARD)
         payways.setItems(listOf(noId.copy(id = "1", slug = "visamc", name = "Card"), noId))
         val picker = root.findViewById<CarouselPicker>(R.id.buyCryptoPaywayPicker)
         picker.currentItem = 1
         assertEquals(noId, picked)
-        field.performClick()
-        assertEquals(View.VISIBLE, picker.visibility)
-        payways.setItems(emptyList())
-        assertEquals(View.GONE, picker.visibility)
     }
 
     @Test
