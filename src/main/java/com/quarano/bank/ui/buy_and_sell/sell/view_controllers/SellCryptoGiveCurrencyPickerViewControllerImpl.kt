@@ -18,7 +18,7 @@ class SellCryptoGiveCurrencyPickerViewControllerImpl(
 ) : SellCryptoGiveCurrencyPickerViewController {
 
     override fun setItems(currencies: List<PaymentCurrencyViewModel>) {
-        val items = currencies.map { CarouselPicker.TextItem(it.id, it.symbol) }
+        val items = currencies.map { CarouselPicker.TextItem(it.id, it.symbol.uppercase(Locale.US)) }
 
         // If the view is already gone, nothing is set up and no selection is reported.
         rootView.get()?.context?.let {

@@ -78,7 +78,7 @@ class LoadExchangeGiveCurrenciesImpl : LoadExchangeGiveCurrencies {
                     account.balanceUsd?.toDoubleOrNull().orZero(),
                     account.bankType ?: BankType.CHECKING
                 )
-                if (account.bankType == BankType.CHECKING) {
+                if (model.bankType == BankType.CHECKING) {
                     availableCheckingCurrencies.add(model)
                 } else {
                     availableSavingsCurrencies.add(model)
