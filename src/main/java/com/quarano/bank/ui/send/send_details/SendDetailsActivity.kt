@@ -151,7 +151,7 @@ class SendDetailsActivity : BaseActivity(), SendDetailsView {
      */
     override val amountChangeFlowable get() = sendDetailsAmount.onChangeTextFlowable().filter { sendDetailsAmount.isFocused }
     override val amountFiatChangeFlowable get() = sendDetailsEquivalent.onChangeTextFlowable().filter { sendDetailsEquivalent.isFocused }
-    override fun geSendToTextLayout() = sendDetailsToLayout
+    override fun getSendToTextLayout() = sendDetailsToLayout
     override val sendToChangeFlowable get() = sendDetailsSendToValue.onChangeTextFlowable()
     override val tagChangeFlowable get() = sendDetailsTag.onChangeTextFlowable()
 

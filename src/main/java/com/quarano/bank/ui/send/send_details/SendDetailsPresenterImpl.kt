@@ -114,7 +114,7 @@ class SendDetailsPresenterImpl : BasePresenterImpl<SendDetailsView>(), SendDetai
         } else {
             null
         }
-        getView()?.geSendToTextLayout()?.error = sendToTextLayoutError
+        getView()?.getSendToTextLayout()?.error = sendToTextLayoutError
     }
 
     private fun checkIfAllValid() {

@@ -25,7 +25,7 @@ interface SendDetailsView : BaseView {
 
     val amount: Double
 
-    fun geSendToTextLayout(): TextInputLayout?
+    fun getSendToTextLayout(): TextInputLayout?
 
     fun onFiatAmountUpdated(fiatAmount: Double)
 

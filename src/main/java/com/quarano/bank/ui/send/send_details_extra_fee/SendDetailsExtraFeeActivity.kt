@@ -167,7 +167,7 @@ class SendDetailsExtraFeeActivity : BaseActivity(), SendDetailsExtraFeeView {
         return sendDetailsEquivalent.onChangeTextFlowable().filter { sendDetailsEquivalent.isFocused }
     }
 
-    override fun geSendToTextLayout(): TextInputLayout {
+    override fun getSendToTextLayout(): TextInputLayout {
         return sendDetailsToLayout
     }
 

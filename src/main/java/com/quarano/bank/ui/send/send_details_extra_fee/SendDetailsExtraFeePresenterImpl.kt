@@ -97,7 +97,7 @@ class SendDetailsExtraFeePresenterImpl :
             null
         }
 
-        getView()?.geSendToTextLayout()?.error = error
+        getView()?.getSendToTextLayout()?.error = error
     }
 
     private fun checkIfAllValid() {

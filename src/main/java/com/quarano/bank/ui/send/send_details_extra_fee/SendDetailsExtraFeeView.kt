@@ -26,7 +26,7 @@ interface SendDetailsExtraFeeView : BaseView {
     /**
      * Null means the address error is not shown.
      */
-    fun geSendToTextLayout(): TextInputLayout?
+    fun getSendToTextLayout(): TextInputLayout?
 
     fun setContinueButtonEnabled(isEnabled: Boolean)
 
