@@ -31,7 +31,7 @@ class CardCountriesPresenterImpl : BasePresenterImpl<CardCountriesView>(), CardC
             .map { countries -> countries.filter { it.name.contains(search.orEmpty().trim(), true) }.sortedBy { it.name } }
             .map { mapper.convertToListWithHeaders(it) }
             .toMainThread()
-            .doOnEvent(HideProgressOnLoadCounties(view))
+            .doOnEvent(HideProgressOnLoadCountries(view))
             .subscribeIgnoringError(UpdateCountriesOnLoad(view))
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.BiConsumer
 /**
  * Hides the progress whether loading produced a list or an error. Both arguments are ignored.
  */
-internal class HideProgressOnLoadCounties(private val view: CardCountriesView) : BiConsumer<List<CardCountryViewModel>, Throwable> {
+internal class HideProgressOnLoadCountries(private val view: CardCountriesView) : BiConsumer<List<CardCountryViewModel>, Throwable> {
 
     override fun accept(list: List<CardCountryViewModel>?, e: Throwable?) {
         view.setProgressVisible(false)
