@@ -34,12 +34,12 @@ class FetchReceiveUseCaseImpl(private val vRef: WeakReference<ReceiveView>) : Fe
      * A null address becomes an empty string. hasTag and deposit stay null when the account has no
      * currency.
      */
-    private fun mapToViewModel(it: Account) = AccountItem(
-        currencyType = it.currencyType,
-        address = it.address ?: "",
-        priority = it.priority,
-        hasTag = it.currency?.hasTag,
-        tag = it.tag,
-        deposit = it.currency?.deposit
+    private fun mapToViewModel(account: Account) = AccountItem(
+        currencyType = account.currencyType,
+        address = account.address ?: "",
+        priority = account.priority,
+        hasTag = account.currency?.hasTag,
+        tag = account.tag,
+        deposit = account.currency?.deposit
     )
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Predicate
  * Rx filter that passes only SEND_CONFIRM, for example after PayloadScreenIdMapper.
  */
 internal object IsSendConfirmScreen : Predicate<ScreenId> {
-        override fun test(it: ScreenId): Boolean {
-            return it == ScreenId.SEND_CONFIRM
+        override fun test(screenId: ScreenId): Boolean {
+            return screenId == ScreenId.SEND_CONFIRM
         }
     }

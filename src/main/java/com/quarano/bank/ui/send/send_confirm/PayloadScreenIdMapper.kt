@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
  * ScreenId.
  */
 internal object PayloadScreenIdMapper : Function<NotifiedEvent, ScreenId> {
-        override fun apply(it: NotifiedEvent): ScreenId {
-            return it.payload as ScreenId
+        override fun apply(event: NotifiedEvent): ScreenId {
+            return event.payload as ScreenId
         }
     }
