@@ -131,10 +131,10 @@ class SendDetailsActivity : BaseActivity(), SendDetailsView {
     private fun handleCurrencyWithTag(content: String) {
         // With "abc?dt=42" the address is "abc" and the tag is "42". If "?dt=" is missing, the
         // whole content is the address and the tag is left empty.
-        val arg1 = content.substringBefore("?dt=")
-        val arg2 = content.substringAfter("?dt=", "")
-        sendDetailsSendToValue.setText(arg1)
-        sendDetailsTag.setText(arg2)
+        val address = content.substringBefore("?dt=")
+        val tag = content.substringAfter("?dt=", "")
+        sendDetailsSendToValue.setText(address)
+        sendDetailsTag.setText(tag)
     }
 
     private fun handleCurrencyWithoutTag(content: String) {
