@@ -107,18 +107,16 @@ class SendDetailsExtraFeePresenterImpl :
         // Without a model or rate, the button state is left as it was.
         val rate = model.rate ?: return
 
-        val amount = amount
-
         // Only needs a non-empty address and a positive amount; balance and fee are checked on
         // continue.
         getView()?.setContinueButtonEnabled((addressTo.isNotEmpty() && amount > 0))
     }
 
     override fun onBalanceClick() {
-        val fee = getView()?.accountModel ?: return
+        val model = getView()?.accountModel ?: return
 
         // Largest sendable amount is value minus fee, e.g. 10.0 and 0.5 give 9.5.
-        val max = numberUtils.formatForSend(fee.value - fee.fee).toDouble()
+        val max = numberUtils.formatForSend(model.value - model.fee).toDouble()
 
         getView()?.updateGiveAmount(max)
         // The field's own stream skips text set while it has no focus, so Continue is re-checked
@@ -137,12 +135,12 @@ class SendDetailsExtraFeePresenterImpl :
 
         val view = getView()
 
-        val feeCurrencyType = view
+        val currencyType = view
                 ?.accountModel
                 ?.let { it.currencyType }
 
         // Ripple sends open the confirm screen from the dialog's callback instead of directly.
-        if (feeCurrencyType == CurrencyType.RIPPLE) {
+        if (currencyType == CurrencyType.RIPPLE) {
             val dialog = ReceiveRippleDialog()
             dialog.showDialog(view?.viewContext) { openConfirmScreen() }
         } else {
