@@ -73,8 +73,8 @@ class SendDetailedInitialViewController {
 
     /**
      * Span ranges are running sums of the part lengths, so every part added or reworded must keep
-     * these offsets in step. Example: a 4-char label and a 6-char amount part give temp = 10; a
-     * 3-char id gives temp2 = 13.
+     * these offsets in step. Example: a 4-char label and a 6-char amount part give
+     * currencyIdStart = 10; a 3-char id gives currencyIdEnd = 13.
      */
     private fun createFeeSpannable(
         view: View,
@@ -106,36 +106,36 @@ class SendDetailedInitialViewController {
 
         // The informational colour ends where the currency id starts; the bold span covers only
         // the label.
-        val temp = strFirstPart.length + strSecondPart.length
+        val currencyIdStart = strFirstPart.length + strSecondPart.length
 
         feeString.boldSpan(0, strFirstPart.length)
 
         feeString.colorSpan(
             color = colorInformationColor,
             idxStart = 0,
-            idxEnd = temp
+            idxEnd = currencyIdStart
         )
 
-        val temp2 = temp + strThird.length
+        val currencyIdEnd = currencyIdStart + strThird.length
 
         feeString.colorSpan(
             color = color,
-            idxStart = temp,
-            idxEnd = temp2
+            idxStart = currencyIdStart,
+            idxEnd = currencyIdEnd
         )
 
-        val temp3 = temp2 + strFourth.length
+        val fiatPartStart = currencyIdEnd + strFourth.length
 
         feeString.colorSpan(
             color = colorInformationColor,
-            idxStart = temp2,
-            idxEnd = temp3
+            idxStart = currencyIdEnd,
+            idxEnd = fiatPartStart
         )
 
         // The last range runs to the full length, so it colours the space and the fiat symbol.
         feeString.colorSpan(
             color = fiatCurrencyColor,
-            idxStart = temp3,
+            idxStart = fiatPartStart,
             idxEnd = feeString.length
         )
 
