@@ -95,7 +95,7 @@ class ReceiveAdapter(
             put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)
             put(EncodeHintType.MARGIN, 0)
         }
-        val bitMatrix = QRCodeUtils().createQRCode(
+        return QRCodeUtils().createQRCode(
             textQR,
             "UTF-8",
             hintsMap,
@@ -104,8 +104,6 @@ class ReceiveAdapter(
             context.resources,
             currency.qrCodeDrawable
         )
-
-        return bitMatrix
     }
 
     override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
