@@ -21,7 +21,7 @@ class UpdateValuesViewControllerImpl(
     override fun onAmountUpdated(amount: Double) {
         // Without a rate the update is dropped, so the stored amounts and the fields are left as
         // they were. For example, amount 2 at rate 1.5 gives an equivalent of 3.0.
-        val rate = accountModel?.rate?.toDouble() ?: return
+        val rate = accountModel?.rate ?: return
         amountMain = amount
         amountAdditional = amountMain * rate
         // Only the other field is rewritten, so the field being typed into keeps its text.
@@ -31,7 +31,7 @@ class UpdateValuesViewControllerImpl(
     }
 
     override fun onFiatAmountUpdated(fiatAmount: Double) {
-        val rate = accountModel?.rate?.toDouble() ?: return
+        val rate = accountModel?.rate ?: return
         // This is the inverse of onAmountUpdated. For example, fiat 30 at rate 1.5 gives 20. A
         // zero rate yields Infinity or NaN under Double division.
         amountMain = fiatAmount / rate
@@ -43,7 +43,7 @@ class UpdateValuesViewControllerImpl(
 
     override fun updateGiveAmount(amount: Double) {
         if (accountModel == null) return
-        val rate = accountModel.rate?.toDouble()
+        val rate = accountModel.rate
         // Without a rate the stored amounts keep their previous values, yet both fields below are
         // still rewritten.
         if (rate != null) {
