@@ -19,7 +19,6 @@ class SendAccountHolder(
 ) : BaseSendViewHolder(v) {
 
     override fun bind(model: SendItemViewModel) {
-        itemView.findViewById<View>(R.id.accountCurrencyColor).visibility
         val account = model.accountModel
         // The listener is replaced on every bind, so a recycled row reports its current account.
         itemView.findViewById<CardView>(R.id.accountRoot).onClick {
@@ -66,7 +65,7 @@ class SendAccountHolder(
      */
     private fun createValueSpannable(model: SendAccountViewModel, color: Int): SpannableString {
         val value = NumberUtils().formatNumber(model.value)
-        val amountWithCurrency = "$value ${model.short!!.uppercase(Locale.getDefault())}"
+        val amountWithCurrency = "$value ${model.short.uppercase(Locale.getDefault())}"
         return SpannableString(amountWithCurrency).apply {
             boldSpan(0, amountWithCurrency.length)
             colorSpan(color, value.length, amountWithCurrency.length)
@@ -91,7 +90,7 @@ class SendAccountHolder(
     private fun createDeposit(model: SendAccountViewModel): SpannableString {
         val title = getString(R.string.min_deposit)
         // Only the title is bold. The amount and the uppercased short code stay plain.
-        val text = "$title ${model.minDeposit} ${model.short!!.uppercase(Locale.getDefault())}"
+        val text = "$title ${model.minDeposit} ${model.short.uppercase(Locale.getDefault())}"
         return SpannableString(text).apply {
             boldSpan(0, title.length)
         }
