@@ -9,27 +9,27 @@ class CardCountriesMapper {
     // Inserts a header item before each group of countries sharing the same first letter
     fun convertToListWithHeaders(countriesModels: List<SerializableCountry>):
             List<CardCountryViewModel> {
-        var contactModelsWithHeaders = mutableListOf<CardCountryViewModel>()
+        var countryModelsWithHeaders = mutableListOf<CardCountryViewModel>()
 
         // Empty input gives an empty list with no header.
-        if (countriesModels.isNullOrEmpty()) return contactModelsWithHeaders
+        if (countriesModels.isNullOrEmpty()) return countryModelsWithHeaders
 
-        val firstContact = countriesModels[0]
-        val firstContactName = firstContact.name
+        val firstCountry = countriesModels[0]
+        val firstCountryName = firstCountry.name
 
         // The first header carries the first country's name as well as its letter.
-        contactModelsWithHeaders.add(
+        countryModelsWithHeaders.add(
             CardCountryViewModel(
                 isHeader = true,
-                countryName = firstContactName,
-                headerLetter = firstContactName.getFirstChar()
+                countryName = firstCountryName,
+                headerLetter = firstCountryName.getFirstChar()
             )
         )
         // The loop stops one short so each country can be compared with the next, and the last
         // country is added after the loop. For example, Albania, Algeria, Brazil gives header A,
         // Albania, Algeria, header B, Brazil.
         for (i in 0 until countriesModels.size - 1) {
-            contactModelsWithHeaders.add(
+            countryModelsWithHeaders.add(
                 CardCountryViewModel(
                     countryCode = countriesModels[i].code,
                     isHeader = false,
@@ -39,35 +39,35 @@ class CardCountriesMapper {
 
             val now = countriesModels[i]
             val next = countriesModels[i + 1]
-            contactModelsWithHeaders =
-                createHeaderIfNeed(contactModelsWithHeaders, now, next)
+            countryModelsWithHeaders =
+                createHeaderIfNeed(countryModelsWithHeaders, now, next)
         }
-        contactModelsWithHeaders.add(
+        countryModelsWithHeaders.add(
             CardCountryViewModel(
                 countryCode = countriesModels[countriesModels.size - 1].code,
                 isHeader = false,
                 countryName = countriesModels[countriesModels.size - 1].name
             )
         )
-        return contactModelsWithHeaders
+        return countryModelsWithHeaders
     }
 
     private fun createHeaderIfNeed(
-        contactModelsWithHeaders: MutableList<CardCountryViewModel>,
+        countryModelsWithHeaders: MutableList<CardCountryViewModel>,
         now: SerializableCountry,
         next: SerializableCountry,
     ): MutableList<CardCountryViewModel> {
         // A header is added only where the first letter changes, so each letter appears once only
         // if the input is sorted by name.
         if (checkIsNeedsHeader(now.name, next.name)) {
-            contactModelsWithHeaders.add(
+            countryModelsWithHeaders.add(
                 CardCountryViewModel(
                     isHeader = true,
                     headerLetter = next.name.getFirstChar()
                 )
             )
         }
-        return contactModelsWithHeaders
+        return countryModelsWithHeaders
     }
 
     private fun checkIsNeedsHeader(textNow: String, textNext: String): Boolean {
