@@ -12,7 +12,7 @@ class ExchangeRepositoryImpl : ExchangeRepository {
      * Resolved lazily, so AppManager.apiManager is first read on the first exchange call rather
      * than when this repository is built.
      */
-    private val exchangeApi: ExchangeApi by lazy { AppManager.apiManager.exchangeAny }
+    private val exchangeApi: ExchangeApi by lazy { AppManager.apiManager.exchangeApi }
     private val numberUtils = NumberUtils()
 
     override fun loadExchangeCurrencies() = exchangeApi.loadExchangeCurrencies().map { it.data ?: emptyList() }

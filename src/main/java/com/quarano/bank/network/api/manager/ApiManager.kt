@@ -24,7 +24,7 @@ interface ApiManager {
     val authApi: AuthApi
     val bankApi: BankApi
     val paymentsApi: PaymentsApi
-    val exchangeAny: ExchangeApi
+    val exchangeApi: ExchangeApi
     val graphQlApi: GraphQLApi
     val generalApi: GeneralApi
     val pushApi: PushApi

@@ -38,7 +38,7 @@ class ApiManagerImpl(
     private val gson: Gson,
     private var origin: String,
     private var originAuth: String,
-    private var originGrapgQL: String,
+    private var originGraphQL: String,
     private val eventNotifier: EventNotifier,
     private var jwtTokenName: String,
     private var refreshTokenName: String
@@ -88,7 +88,7 @@ class ApiManagerImpl(
         createPaymentsApi()
     }
 
-    override val exchangeAny: ExchangeApi by lazy {
+    override val exchangeApi: ExchangeApi by lazy {
         createExchangeApi()
     }
 
@@ -148,7 +148,7 @@ class ApiManagerImpl(
 
     private fun createGraphQLClient(client: OkHttpClient): ApolloClient {
         return ApolloClient.builder()
-            .serverUrl(originGrapgQL)
+            .serverUrl(originGraphQL)
             .okHttpClient(client)
             .build()
     }
