@@ -16,7 +16,7 @@ class LoginMethod : Serializable {
      * This has no backing field, so Gson neither reads nor writes it. It is derived from type on
      * every access.
      */
-    val type_2: TwoFactorAuthorizationMethod
+    val authMethod: TwoFactorAuthorizationMethod
         get() = TwoFactorAuthorizationMethod.getValue(type)
 
     @SerializedName("challenge")

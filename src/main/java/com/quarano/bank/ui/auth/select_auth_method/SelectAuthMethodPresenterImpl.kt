@@ -40,7 +40,7 @@ class SelectAuthMethodPresenterImpl : BasePresenterImpl<SelectAuthMethodView>(),
         val view = getView() ?: return
         val methods = ArrayList<LoginMethod>().apply { view.methods?.let { addAll(it) } }
         view.navigator.openScreen(
-            GetTwoFAScreenToOpenUseCase().execute(methods.filter { it.type_2 == type }),
+            GetTwoFAScreenToOpenUseCase().execute(methods.filter { it.authMethod == type }),
             Bundle().apply {
                 putString("auth_action_id", view.actionId)
                 putString("auth_challenge", challengeId)

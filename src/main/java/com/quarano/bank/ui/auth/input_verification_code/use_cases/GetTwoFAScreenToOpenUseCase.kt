@@ -14,6 +14,6 @@ class GetTwoFAScreenToOpenUseCase {
     fun execute(methods: List<LoginMethod>?): ScreenId {
         // Only the first method counts; a null or empty list, or an unmapped type, falls back to
         // the email screen.
-        return methods?.firstOrNull()?.let { screens[it.type_2] } ?: ScreenId.EMAIL_TWO_FA
+        return methods?.firstOrNull()?.let { screens[it.authMethod] } ?: ScreenId.EMAIL_TWO_FA
     }
 }
