@@ -15,7 +15,7 @@ import com.quarano.bank.network.api.requests.auth.LoginRequest
 import com.quarano.bank.network.api.requests.auth.RefreshTokenRequest
 import com.quarano.bank.network.api.requests.auth.RepeatChallengeRequest
 import com.quarano.bank.network.api.requests.auth.RestorePasswordRequest
-import com.quarano.bank.network.api.requests.auth.SetupAuthenticatorResponse
+import com.quarano.bank.network.api.requests.auth.SetupAuthenticatorRequest
 import com.quarano.bank.network.api.requests.auth.SignUpRequest
 import com.quarano.bank.network.api.requests.auth.SwitchChallengeRequest
 import com.quarano.bank.network.api.requests.auth.UpdateSelectedCurrencyRequest
@@ -237,7 +237,7 @@ class AuthRepositoryImpl(application: Application) : AuthRepository {
     }
 
     override fun setupAuthenticator(code: String): Completable {
-        return authApi.setupAuthenticator(SetupAuthenticatorResponse(code))
+        return authApi.setupAuthenticator(SetupAuthenticatorRequest(code))
     }
 
     override fun switchAuthType(challengeId: String, type: String): Single<SwitchAuthTypeResponse> {

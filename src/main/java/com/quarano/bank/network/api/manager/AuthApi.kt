@@ -7,7 +7,7 @@ import com.quarano.bank.network.api.requests.auth.LoginRequest
 import com.quarano.bank.network.api.requests.auth.RefreshTokenRequest
 import com.quarano.bank.network.api.requests.auth.RepeatChallengeRequest
 import com.quarano.bank.network.api.requests.auth.RestorePasswordRequest
-import com.quarano.bank.network.api.requests.auth.SetupAuthenticatorResponse
+import com.quarano.bank.network.api.requests.auth.SetupAuthenticatorRequest
 import com.quarano.bank.network.api.requests.auth.SignUpRequest
 import com.quarano.bank.network.api.requests.auth.SwitchChallengeRequest
 import com.quarano.bank.network.api.requests.auth.UpdateSelectedCurrencyRequest
@@ -100,5 +100,5 @@ interface AuthApi {
     fun loadAuthenticatorSetupData(): Single<AuthenticatorSetupResponse>
 
     @POST("v3/auth/settings/mfa/totp/setup")
-    fun setupAuthenticator(@Body request: SetupAuthenticatorResponse): Completable
+    fun setupAuthenticator(@Body request: SetupAuthenticatorRequest): Completable
 }

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Holds one value, mapped to and from the code key.
  */
-data class SetupAuthenticatorResponse(
+data class SetupAuthenticatorRequest(
     @SerializedName("code") val code: String
 )
