@@ -11,6 +11,6 @@ internal object DataWalletsWriter : Function2<List<Wallet?>?, ResponseWriter.Lis
     ) {
         // A null list writes no items; a null entry still takes its slot, keeping positions
         // aligned.
-        list?.forEach { it -> listItemWriter.writeObject(it?.marshaller()) }
+        list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
     }
 }

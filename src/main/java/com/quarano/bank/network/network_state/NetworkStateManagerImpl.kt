@@ -20,12 +20,11 @@ class NetworkStateManagerImpl(context: Context) : NetworkStateManager {
      * Set once from init; each subscription to the cold Flowable starts its own observation.
      */
     private fun setOnNetworkFlowable(context: Context) {
-        val flowable = ReactiveNetwork
+        networkStateFlowable = ReactiveNetwork
             .observeNetworkConnectivity(context)
             .map { it.available() }
             .toFlowable(BackpressureStrategy.DROP)
             .skip(1)
-        networkStateFlowable = flowable
     }
 
     override fun isNetworkConnected(): Boolean {
