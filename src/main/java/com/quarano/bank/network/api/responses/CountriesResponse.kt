@@ -8,5 +8,5 @@ class CountriesResponse {
      * Stays an empty list when the attributes key is absent.
      */
     @SerializedName("attributes")
-    val country: List<SerializableCountry> = emptyList()
+    val countries: List<SerializableCountry> = emptyList()
 }
