@@ -6,6 +6,6 @@ import io.reactivex.functions.Predicate
  * Rx filter that passes true values and drops false ones.
  */
 internal object BooleanIdentity : Predicate<Boolean> {
-    override fun test(it: Boolean) =
-            it
+    override fun test(value: Boolean) =
+            value
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  * Logs only the message at debug level; the stack trace is not logged.
  */
 internal object ScrollErrorLogger : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
-        Log.d("tag777", "error : ${it.message}")
+    override fun accept(error: Throwable) {
+        Log.d("tag777", "error : ${error.message}")
     }
 }

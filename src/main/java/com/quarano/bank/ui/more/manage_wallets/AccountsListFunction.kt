@@ -10,5 +10,5 @@ internal object AccountsListFunction :
     /**
      * Returns the given list itself, not a copy, so the result shares its contents.
      */
-    override fun apply(it: List<ManageWalletViewModel>): List<ManageWalletViewModel> = it
+    override fun apply(wallets: List<ManageWalletViewModel>): List<ManageWalletViewModel> = wallets
 }

@@ -12,7 +12,7 @@ internal class AccountsSearchPredicate(
      * Matches on the enum constant's name, not a display title; "us" would match a constant named
      * USD.
      */
-    override fun test(it: ManageWalletViewModel): Boolean {
-        return it.currencyType.name.contains(searchText, ignoreCase = true)
+    override fun test(wallet: ManageWalletViewModel): Boolean {
+        return wallet.currencyType.name.contains(searchText, ignoreCase = true)
     }
 }

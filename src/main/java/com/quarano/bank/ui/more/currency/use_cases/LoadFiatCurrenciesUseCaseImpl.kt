@@ -38,11 +38,11 @@ class LoadFiatCurrenciesUseCaseImpl : LoadFiatCurrenciesUseCase {
 
 
     private fun mapToViewModel(
-        it: SerializablePaymentCurrency, currencySelected: String
+        currency: SerializablePaymentCurrency, currencySelected: String
     ) = ChangeCurrencyViewModel(
-        type = FiatCurrencyType.getValue(it.symbol ?: ""),
-        name = it.name ?: "",
-        symbol = it.symbol ?: "",
-        isSelected = it.symbol.equals(currencySelected, true)
+        type = FiatCurrencyType.getValue(currency.symbol ?: ""),
+        name = currency.name ?: "",
+        symbol = currency.symbol ?: "",
+        isSelected = currency.symbol.equals(currencySelected, true)
     )
 }
