@@ -19,14 +19,14 @@ class LoadRemoteTokenSellTimerUseCaseImpl : LoadRemoteTokenSellTimerUseCase {
 
     override fun execute(): Single<List<TokenSellTimer>> {
         // The list is emitted only after it has been saved, so later local reads see it.
-        return loadRemoteEndpoints()
+        return loadRemoteTokenSellTimers()
                 .flatMap { tokenSellTimers ->
                     bankRepository.saveTokenSellTimers(tokenSellTimers)
                         .toSingleDefault(tokenSellTimers)
                 }
     }
 
-    private fun loadRemoteEndpoints(): Single<List<TokenSellTimer>> {
+    private fun loadRemoteTokenSellTimers(): Single<List<TokenSellTimer>> {
         return SingleCreator<List<TokenSellTimer>>().createSingle(object : SingleCreator.SingleObserverListener<List<TokenSellTimer>> {
 
             override fun onObserverSubscribed(observer: SingleObserver<in List<TokenSellTimer>>, disposable: Disposable) {

@@ -65,19 +65,19 @@ class OnBoardingPopupThirdStep {
         instructionTop.layoutParams = params
         instructionTop.findViewById<TextView>(R.id.onboardingNext).text = parent.context.getString(R.string.close)
         root.findViewById<RelativeLayout>(R.id.root).addView(instructionTop, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-        val popupView = PopupWindow(root,
+        val popupWindow = PopupWindow(root,
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT, false)
-        popupView.showAsDropDown(parent)
+        popupWindow.showAsDropDown(parent)
         // Dismisses the popup before the callback runs, so the callback never sees it still
         // showing.
         root.findViewById<TextView>(R.id.onboardingNext).onClick {
-            popupView.dismiss()
+            popupWindow.dismiss()
             onFinishClick()
         }
 
         root.findViewById<TextView>(R.id.onboardingBack).onClick {
-            popupView.dismiss()
+            popupWindow.dismiss()
             onBackClick()
         }
     }

@@ -34,16 +34,16 @@ class DocumentsActivity : BaseActivity(), DocumentsView {
         // The new params are LinearLayout.LayoutParams, so the toolbar's parent must be a
         // LinearLayout. The width is forced to MATCH_PARENT and any margins set in XML are
         // dropped.
-        val toolbarParams: RelativeLayout = findViewById(R.id.toolbarSettings)
+        val toolbar: RelativeLayout = findViewById(R.id.toolbarSettings)
 
         // Keeps the height from the layout file so only the top margin changes.
-        val toolbarHeight = toolbarParams.layoutParams.height
+        val toolbarHeight = toolbar.layoutParams.height
         val newToolbarParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             toolbarHeight
         )
         newToolbarParams.topMargin = ResourcesUtils().getStatusBarHeight(this)
-        toolbarParams.layoutParams = newToolbarParams
+        toolbar.layoutParams = newToolbarParams
     }
 
     private fun initOnClicks() {
