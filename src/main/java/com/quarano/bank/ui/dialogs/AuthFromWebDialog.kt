@@ -53,27 +53,23 @@ class AuthFromWebDialog {
                 // Each field shows the unknown string when the model value is null, and stays
                 // empty if context is null.
                 findViewById<TextView>(R.id.tvConfirmLoginIp).text = model.ip?.let {
-                    val str = context?.resources?.getString(R.string.ip_value, it);
-                    str
+                    context?.resources?.getString(R.string.ip_value, it)
                 } ?: kotlin.run {
                     context?.resources?.getString(R.string.unknown)
                 }
 
                 findViewById<TextView>(R.id.tvConfirmLoginCountry).text = model.country?.let {
-                    val str = context?.resources?.getString(R.string.country_value, it);
-                    str
+                    context?.resources?.getString(R.string.country_value, it)
                 } ?: kotlin.run {
                     context?.resources?.getString(R.string.unknown)
                 }
                 findViewById<TextView>(R.id.tvConfirmLoginBrowser).text = model.browser?.let {
-                    val str = context?.resources?.getString(R.string.browser_value, it);
-                    str
+                    context?.resources?.getString(R.string.browser_value, it)
                 } ?: kotlin.run {
                     context?.resources?.getString(R.string.unknown)
                 }
                 findViewById<TextView>(R.id.tvConfirmLoginPlatform).text = model.platform?.let {
-                    val str = context?.resources?.getString(R.string.platform_value, it);
-                    str
+                    context?.resources?.getString(R.string.platform_value, it)
                 } ?: kotlin.run {
                     context?.resources?.getString(R.string.unknown)
                 }

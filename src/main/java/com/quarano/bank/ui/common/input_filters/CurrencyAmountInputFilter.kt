@@ -30,7 +30,6 @@ class CurrencyAmountInputFilter : InputFilter {
         // Commas are stripped before parsing, so grouped input such as "1,000" is accepted.
         val number = updatedValue.removeCommas().toDoubleOrNull()
         if (number != null) {
-            val value = number.toDouble()
             if (checkIfSignsCountValid(updatedValue)) {
                 return null
             }

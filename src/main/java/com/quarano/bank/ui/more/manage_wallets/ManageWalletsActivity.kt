@@ -13,7 +13,6 @@ import com.quarano.bank.extentions.onChangeTextFlowable
 import com.quarano.bank.extentions.onClick
 import com.quarano.bank.extentions.setVisibility
 import com.quarano.bank.ui.base.BaseActivity
-import com.quarano.bank.ui.more.manage_wallets.adapter.ItemTouchHelperAdapter
 import com.quarano.bank.ui.more.manage_wallets.adapter.ManageWalletViewModel
 import com.quarano.bank.ui.more.manage_wallets.adapter.ManageWalletsAdapter
 import com.quarano.bank.ui.navigation.ScreenNavigatorImpl
@@ -91,11 +90,10 @@ class ManageWalletsActivity : BaseActivity(), ManageWalletsView {
             adapter = this@ManageWalletsActivity.adapter
         }
 
-        // The cast throws if ManageWalletsAdapter stops implementing ItemTouchHelperAdapter. The
-        // moved item is read back at the reported position and sent with it as its new order.
+        // The moved item is read back at the reported position and sent with it as its new order.
         val itemTouchHelper = ItemTouchHelper(
             ItemTouchHelperCallback (
-                adapter as ItemTouchHelperAdapter
+                adapter
             ) { position ->
                 presenter.onOrderChanged(adapter.getItemAtPosition(position), position)
             }
