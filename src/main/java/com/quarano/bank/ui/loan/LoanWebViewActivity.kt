@@ -47,7 +47,7 @@ class LoanWebViewActivity : BaseActivity(), LoanWebView {
         // this again would add the offset a second time.
         findViewById<ConstraintLayout>(R.id.loanCryptoRoot).setPadding(
             findViewById<ConstraintLayout>(R.id.loanCryptoRoot).paddingLeft,
-            this.findViewById<ConstraintLayout>(R.id.loanCryptoRoot).paddingTop + ResourcesUtils().getStatusBarHeight(
+            findViewById<ConstraintLayout>(R.id.loanCryptoRoot).paddingTop + ResourcesUtils().getStatusBarHeight(
                 this
             ),
             findViewById<ConstraintLayout>(R.id.loanCryptoRoot).paddingRight,
@@ -58,9 +58,9 @@ class LoanWebViewActivity : BaseActivity(), LoanWebView {
     private fun initWebView() {
         // Lets pages in this WebView set and send third-party cookies.
         CookieManager.getInstance()
-            .setAcceptThirdPartyCookies(this.findViewById(R.id.loanWebView), true)
+            .setAcceptThirdPartyCookies(findViewById(R.id.loanWebView), true)
 
-        this.findViewById<WebView>(R.id.loanWebView).let { web ->
+        findViewById<WebView>(R.id.loanWebView).let { web ->
             with(web.settings) {
                 loadWithOverviewMode = true
                 useWideViewPort = false

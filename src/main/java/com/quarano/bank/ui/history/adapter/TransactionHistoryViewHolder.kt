@@ -30,7 +30,7 @@ class TransactionHistoryViewHolder(v: View, private val onCopyClick: (Transactio
         // Locale.US keeps the upper-casing independent of the device language. For example, "btc"
         // becomes "BTC" even under a Turkish locale, where "i" would otherwise map to a dotted
         // capital.
-        val amountValue = itemView.getResources().getString(R.string.double_text,
+        val amountValue = itemView.resources.getString(R.string.double_text,
                 NumberUtils().formatNumberForInterest(model.amount), model.currencyType.id.toUpperCase(Locale.US))
         itemView.findViewById<TextView>(R.id.cellHistoryAmountValue).text = amountValue
     
@@ -46,18 +46,18 @@ class TransactionHistoryViewHolder(v: View, private val onCopyClick: (Transactio
         }
     
         // UNKNOWN has no usable name resource, so the raw status value is shown as received.
-        val status = if (model.status != TransactionStatus.UNKNOWN) itemView.getResources().getString(model.status.nameRes) else model.status.value
+        val status = if (model.status != TransactionStatus.UNKNOWN) itemView.resources.getString(model.status.nameRes) else model.status.value
     
         itemView.findViewById<TextView>(R.id.cellHistoryStatusValue).text = status
-        itemView.findViewById<TextView>(R.id.cellHistoryStatusValue).setTextColor(itemView.getResources().getColor(model.status.color, null))
+        itemView.findViewById<TextView>(R.id.cellHistoryStatusValue).setTextColor(itemView.resources.getColor(model.status.color, null))
         // A null icon still clears the end drawable, so a recycled row never keeps the previous
         // status icon.
-        val statusIconRes: Drawable? = model.status.iconRes?.let { itemView.getResources().getDrawable(it, null) }
+        val statusIconRes: Drawable? = model.status.iconRes?.let { itemView.resources.getDrawable(it, null) }
         itemView.findViewById<TextView>(R.id.cellHistoryStatusValue).setCompoundDrawablesWithIntrinsicBounds(null, null, statusIconRes, null)
     
         // This is keyed on the status, not the type. With an UNKNOWN status, the currency id is
         // shown in place of the type title.
-        val type = if (model.status != TransactionStatus.UNKNOWN) itemView.getResources().getString(model.transactionType.titleRes) else model.currencyType.id
+        val type = if (model.status != TransactionStatus.UNKNOWN) itemView.resources.getString(model.transactionType.titleRes) else model.currencyType.id
         itemView.findViewById<TextView>(R.id.cellHistoryTypeValue).text = type
     
         initBackgroundSelected(model.transactionType.color)
@@ -113,42 +113,42 @@ class TransactionHistoryViewHolder(v: View, private val onCopyClick: (Transactio
     
         itemView.findViewById<TextView>(R.id.cellHistoryFromValue).setVisibility(true)
         itemView.findViewById<TextView>(R.id.cellHistoryFromValue).text = model.accountSourceId
-        itemView.findViewById<TextView>(R.id.cellHistoryFromValue).setTextColor(itemView.getResources().getColor(R.color.colorGreyTitle, null))
+        itemView.findViewById<TextView>(R.id.cellHistoryFromValue).setTextColor(itemView.resources.getColor(R.color.colorGreyTitle, null))
     
         itemView.findViewById<TextView>(R.id.cellHistoryToDescription).setVisibility(true)
-        itemView.findViewById<TextView>(R.id.cellHistoryToDescription).text = itemView.getResources().getString(R.string.transaction_history_target,
+        itemView.findViewById<TextView>(R.id.cellHistoryToDescription).text = itemView.resources.getString(R.string.transaction_history_target,
                 model.bankType.value)
     
         // The value is hidden but still filled, so the row keeps the address for this item rather
         // than a stale one.
         itemView.findViewById<TextView>(R.id.cellHistoryToValue).setVisibility(false)
         itemView.findViewById<TextView>(R.id.cellHistoryToValue).text = model.targetAccountAddress
-        itemView.findViewById<TextView>(R.id.cellHistoryToValue).setTextColor(itemView.getResources().getColor(R.color.colorLink, null))
+        itemView.findViewById<TextView>(R.id.cellHistoryToValue).setTextColor(itemView.resources.getColor(R.color.colorLink, null))
     }
     
         private fun handleTransactionWithdrawal(model: TransactionHistoryViewModel) {
         showInterestBlock(false)
     
         itemView.findViewById<TextView>(R.id.cellHistoryFromDescription).setVisibility(true)
-        itemView.findViewById<TextView>(R.id.cellHistoryFromDescription).text = itemView.getResources().getString(
+        itemView.findViewById<TextView>(R.id.cellHistoryFromDescription).text = itemView.resources.getString(
                 R.string.transaction_history_target, model.bankType.value)
     
         // This mirrors the deposit layout: the bank target moves to the "from" side and the own
         // account to "to".
         itemView.findViewById<TextView>(R.id.cellHistoryFromValue).setVisibility(false)
         itemView.findViewById<TextView>(R.id.cellHistoryFromValue).text = model.targetAccountAddress
-        itemView.findViewById<TextView>(R.id.cellHistoryFromValue).setTextColor(itemView.getResources().getColor(R.color.colorLink, null))
+        itemView.findViewById<TextView>(R.id.cellHistoryFromValue).setTextColor(itemView.resources.getColor(R.color.colorLink, null))
     
         itemView.findViewById<TextView>(R.id.cellHistoryToDescription).setVisibility(false)
     
         itemView.findViewById<TextView>(R.id.cellHistoryToValue).setVisibility(true)
         itemView.findViewById<TextView>(R.id.cellHistoryToValue).text = model.accountSourceId
-        itemView.findViewById<TextView>(R.id.cellHistoryToValue).setTextColor(itemView.getResources().getColor(R.color.colorGreyTitle, null))
+        itemView.findViewById<TextView>(R.id.cellHistoryToValue).setTextColor(itemView.resources.getColor(R.color.colorGreyTitle, null))
     }
     
         private fun handleTransactionInterest(model: TransactionHistoryViewModel) {
         showInterestBlock(true)
-        itemView.findViewById<TextView>(R.id.cellAccountInterestDescription).text = itemView.getResources().getString(R.string.transaction_history_target, model.bankType.value)
+        itemView.findViewById<TextView>(R.id.cellAccountInterestDescription).text = itemView.resources.getString(R.string.transaction_history_target, model.bankType.value)
     }
     
         /**
@@ -193,11 +193,11 @@ class TransactionHistoryViewHolder(v: View, private val onCopyClick: (Transactio
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
         // cornerRadii takes x/y pairs in the order top-left, top-right, bottom-right, bottom-left.
-        val radius = itemView.getResources().getDimension(R.dimen.account_options_radius)
+        val radius = itemView.resources.getDimension(R.dimen.account_options_radius)
         // only the top corners are rounded
         shape.cornerRadii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
         // The color argument is a colour resource id, not an ARGB value.
-        shape.setColor(itemView.getResources().getColor(color, null))
+        shape.setColor(itemView.resources.getColor(color, null))
         itemView.findViewById<LinearLayout>(R.id.cellTransactionBackground).background = shape
     }
     
