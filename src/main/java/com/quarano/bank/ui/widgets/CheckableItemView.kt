@@ -51,9 +51,9 @@ class CheckableItemView constructor(context: Context, attrs: AttributeSet? = nul
             try {
                 // Index 1 is the title and index 0 the checked flag, which defaults to false, in
                 // R.styleable.CheckableItemView.
-                val title = getString(1)
+                val title = getString(R.styleable.CheckableItemView_label)
                 findViewById<TextView>(R.id.checkableItemTitle).text = title
-                val checked = getBoolean(0, false)
+                val checked = getBoolean(R.styleable.CheckableItemView_checked, false)
                 findViewById<AppCompatCheckBox>(R.id.checkableItemBox).setChecked(checked)
             } finally {
                 // In finally so the TypedArray is returned to the pool even if a lookup throws.

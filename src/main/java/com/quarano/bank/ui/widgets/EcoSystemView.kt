@@ -26,11 +26,11 @@ class EcoSystemView @JvmOverloads constructor(context: Context, attrs: Attribute
         ).apply {
             try {
                 // Indices follow R.styleable.EcoSystemView: 0 description, 1 icon, 2 title.
-                val icon = getDrawable(1)
+                val icon = getDrawable(R.styleable.EcoSystemView_image)
                 findViewById<AppCompatImageView>(R.id.ecoSystemImage).setImageDrawable(icon)
-                val title = getString(2)
+                val title = getString(R.styleable.EcoSystemView_label)
                 findViewById<TextView>(R.id.ecoSystemTitle).text = title
-                val description = getString(0)
+                val description = getString(R.styleable.EcoSystemView_description)
                 findViewById<TextView>(R.id.ecoSystemDescription).text = description
             } finally {
                 // In finally so the TypedArray is returned to the pool even if a lookup throws.

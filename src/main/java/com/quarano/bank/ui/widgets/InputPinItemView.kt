@@ -56,7 +56,7 @@ class InputPinItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         ).apply {
             try {
                 // A missing title attribute becomes an empty string, so the title is never null.
-                title = getString(0) ?: ""
+                title = getString(R.styleable.InputPinItemView_label) ?: ""
             } finally {
                 recycle()
             }

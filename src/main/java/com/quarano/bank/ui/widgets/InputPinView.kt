@@ -36,7 +36,7 @@ class InputPinView(
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.InputPinView, 0, 0)
         try {
             // Index 0: fingerprint enabled flag
-            fingerprintEnabled = typedArray.getBoolean(0, true)
+            fingerprintEnabled = typedArray.getBoolean(R.styleable.InputPinView_fingerprintEnabled, true)
         } finally {
             typedArray.recycle()
         }

@@ -51,7 +51,7 @@ class PatternButtonView(
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.PatternButtonView, 0, 0)
         try {
             // Index 0: button title
-            title = typedArray.getString(0) ?: ""
+            title = typedArray.getString(R.styleable.PatternButtonView_label) ?: ""
         } finally {
             typedArray.recycle()
         }

@@ -26,9 +26,9 @@ class SettingItemView(
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.SettingsItemView, 0, 0)
         try {
             // Index 1: item title, index 0: item image
-            val title = typedArray.getString(1) ?: ""
+            val title = typedArray.getString(R.styleable.SettingsItemView_label) ?: ""
             settingItemRootView.findViewById<TextView>(R.id.settingItemTitle).text = title
-            val image = typedArray.getDrawable(0)
+            val image = typedArray.getDrawable(R.styleable.SettingsItemView_image)
             // Without the attribute, the layout's own image is kept.
             image?.let {
                 settingItemRootView.findViewById<ImageView>(R.id.imageViewSettingItem).setImageDrawable(image)

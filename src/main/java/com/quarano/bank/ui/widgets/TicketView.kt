@@ -43,8 +43,8 @@ class TicketView(
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.TicketView, 0, 0)
         try {
             // Index 2: top cropped flag, index 1: bottom cropped flag
-            isTopCropped = typedArray.getBoolean(2, false)
-            isBottomCropped = typedArray.getBoolean(1, false)
+            isTopCropped = typedArray.getBoolean(R.styleable.TicketView_topCropped, false)
+            isBottomCropped = typedArray.getBoolean(R.styleable.TicketView_bottomCropped, false)
             invalidate()
         } finally {
             typedArray.recycle()

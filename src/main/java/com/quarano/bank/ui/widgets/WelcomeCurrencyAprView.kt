@@ -49,9 +49,9 @@ class WelcomeCurrencyAprView(context: Context, attrs: AttributeSet?) : FrameLayo
         // read throws.
         val styledAttrs = context.theme.obtainStyledAttributes(attrs, R.styleable.WelcomeCurrencyAprView, 0, 0)
         try {
-            val title = styledAttrs?.getString(1)
-            val image = styledAttrs?.getDrawable(0)
-            val value = styledAttrs?.getString(2)
+            val title = styledAttrs?.getString(R.styleable.WelcomeCurrencyAprView_label)
+            val image = styledAttrs?.getDrawable(R.styleable.WelcomeCurrencyAprView_image)
+            val value = styledAttrs?.getString(R.styleable.WelcomeCurrencyAprView_value)
             updateWithData(title, image, value)
         } finally {
             styledAttrs?.recycle()

@@ -36,7 +36,7 @@ class CarouselPicker(context: Context, attrs: AttributeSet?) : ViewPager(context
     private fun parseAttributes(attrs: AttributeSet?) {
         val styledAttrs = context.theme.obtainStyledAttributes(attrs, R.styleable.CarouselPicker, 0, 0)
         try {
-            cellWidth = styledAttrs.getDimension(0, 0f).toInt()
+            cellWidth = styledAttrs.getDimension(R.styleable.CarouselPicker_cellWidth, 0f).toInt()
         } finally {
             styledAttrs.recycle()
         }

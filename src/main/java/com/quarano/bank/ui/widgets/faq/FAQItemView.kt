@@ -34,8 +34,8 @@ class FAQItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.FAQItemView, 0, 0)
         try {
             // Index 0: answer, index 1: question
-            findViewById<TextView>(R.id.faqItemAnswer).text = typedArray.getString(0)
-            findViewById<TextView>(R.id.faqItemQuestion).text = typedArray.getString(1)
+            findViewById<TextView>(R.id.faqItemAnswer).text = typedArray.getString(R.styleable.FAQItemView_answer)
+            findViewById<TextView>(R.id.faqItemQuestion).text = typedArray.getString(R.styleable.FAQItemView_question)
         } finally {
             typedArray.recycle()
         }
