@@ -21,7 +21,7 @@ internal interface TransactionHistoryPresenter : BasePresenter<TransactionHistor
      * and the total count.
      */
     fun onListScroll(lastPosition: Int, itemCount: Int)
-    fun onNewScrollState(scrollDown: RecyclerScrollingBehaviour)
+    fun onNewScrollState(scrollState: RecyclerScrollingBehaviour)
     fun onCopyClick(model: TransactionHistoryViewModel)
     fun onSearchClick()
 }

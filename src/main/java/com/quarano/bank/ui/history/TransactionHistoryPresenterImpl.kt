@@ -72,8 +72,8 @@ internal class TransactionHistoryPresenterImpl : BasePresenterImpl<TransactionHi
         fetchHistoryUseCase.handleOnListScroll(lastPosition, itemCount)
     }
 
-    override fun onNewScrollState(scrollDown: RecyclerScrollingBehaviour) {
-        scrollStates.onNext(scrollDown)
+    override fun onNewScrollState(scrollState: RecyclerScrollingBehaviour) {
+        scrollStates.onNext(scrollState)
     }
 
     override fun onCopyClick(model: TransactionHistoryViewModel) {
