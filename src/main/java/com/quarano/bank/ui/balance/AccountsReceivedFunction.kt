@@ -9,5 +9,5 @@ import io.reactivex.functions.Function
 internal class AccountsReceivedFunction(
         private val isBalanceVisible: Boolean?
 ) : Function<String, Pair<Boolean?, String>> {
-    override fun apply(contents: String): Pair<Boolean?, String> = Pair(isBalanceVisible, contents)
+    override fun apply(currency: String): Pair<Boolean?, String> = Pair(isBalanceVisible, currency)
 }

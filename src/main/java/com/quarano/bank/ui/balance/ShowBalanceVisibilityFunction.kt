@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
 internal class ShowBalanceVisibilityFunction(
         private val isBalanceVisible: Boolean?
 ) : Function<String, Pair<Boolean?, String>> {
-    override fun apply(contents: String): Pair<Boolean?, String> {
-        return Pair(isBalanceVisible, contents)
+    override fun apply(currency: String): Pair<Boolean?, String> {
+        return Pair(isBalanceVisible, currency)
     }
 }
