@@ -179,8 +179,8 @@ class UserPreferencesImpl(
      */
     private fun readRefreshToken(): String = sharedPreferences.getString(USER_REFRESH_TOKEN, "") ?: ""
 
-    private fun writeRefreshToken(apiToken: String) {
-        editor.putString(USER_REFRESH_TOKEN, apiToken)
+    private fun writeRefreshToken(refreshToken: String) {
+        editor.putString(USER_REFRESH_TOKEN, refreshToken)
         this.editor.commit()
     }
 
