@@ -7,6 +7,7 @@ import com.quarano.bank.common.enums.FiatCurrencyType
 import com.quarano.bank.models.User
 import com.quarano.bank.models.serializable.SerializableUser
 import com.quarano.bank.network.api.responses.SerializableIntercomKeys
+import com.quarano.bank.preferences.USER_EMPTY
 import com.quarano.bank.preferences.UserPreferences
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -153,7 +154,7 @@ class UserPreferencesImpl(
     /**
      * -1 means no id has been stored.
      */
-    private fun readId(): Int = sharedPreferences.getInt(USER_ID, -1)
+    private fun readId(): Int = sharedPreferences.getInt(USER_ID, USER_EMPTY)
 
     private fun writeId(id: Int) {
         editor.putInt(USER_ID, id)
