@@ -6,6 +6,11 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
+ * Sentinel meaning no user; Java callers see it as UserPreferencesKt.USER_EMPTY.
+ */
+const val USER_EMPTY = -1
+
+/**
  * Each stored value pairs a Completable setter with a Single read.
  */
 interface UserPreferences {
