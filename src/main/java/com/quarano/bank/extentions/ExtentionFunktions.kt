@@ -353,7 +353,7 @@ fun Completable.toMainThread() = observeOn(AndroidSchedulers.mainThread())
  * Adapts a Kotlin Function3 to RxJava's Function3. Any error from one source fails the whole
  * result.
  */
-fun <A, B, C, R> zipTrippleSingles(
+fun <A, B, C, R> zipTripleSingles(
     single1: Single<A>,
     single2: Single<B>,
     single3: Single<C>,

@@ -5,7 +5,7 @@ import android.app.Application
 import com.quarano.bank.R
 import com.quarano.bank.app_manager.AppManager
 import com.quarano.bank.extentions.toMainThread
-import com.quarano.bank.extentions.zipTrippleSingles
+import com.quarano.bank.extentions.zipTripleSingles
 import com.quarano.bank.models.User
 
 import io.intercom.android.sdk.Intercom
@@ -26,7 +26,7 @@ class InitIntercomSupportUseCaseImpl(private val application: Application?) : In
 
         // All three sources must succeed. An error in any one fails the Completable before any
         // Intercom call is made.
-        return zipTrippleSingles(authRepository.getLocalUser(), authRepository.getIntercomKeys(), retrieveCurrentPushTokenUseCase.execute()) { user, keys, pushToken ->
+        return zipTripleSingles(authRepository.getLocalUser(), authRepository.getIntercomKeys(), retrieveCurrentPushTokenUseCase.execute()) { user, keys, pushToken ->
             Triple(user, keys, pushToken)
         }
             .toMainThread()
