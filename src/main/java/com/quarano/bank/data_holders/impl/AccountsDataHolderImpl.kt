@@ -86,11 +86,10 @@ class AccountsDataHolderImpl : AccountsDataHolder {
             activeUpdatesMap.remove(currency)
         }
         val status = ActiveWalletStatus.getValue(isActive)
-        val map = activeUpdatesMap
         // doOnEvent drops the entry on completion or error. Disposal does not trigger it, hence
         // the explicit remove above.
         activeUpdatesMap[currency] = bankRepository.changeActiveAccountStatus(currency, status)
-            .doOnEvent { map.remove(currency) }
+            .doOnEvent { activeUpdatesMap.remove(currency) }
             .doOnComplete { updateActiveAccount(currency, isActive) }
             .subscribeIgnoringResult()
     }
