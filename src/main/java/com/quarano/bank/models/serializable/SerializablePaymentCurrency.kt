@@ -13,7 +13,7 @@ class SerializablePaymentCurrency: PaymentCurrency {
     override val isCrypto: Boolean? = null
     @Expose
     @SerializedName("limits")
-    override val limits: com.quarano.bank.models.serializable.PaymentCurrencyLimits? = null
+    override val limits: PaymentCurrencyLimits? = null
     @Expose
     @SerializedName("name")
     override val name: String? = null

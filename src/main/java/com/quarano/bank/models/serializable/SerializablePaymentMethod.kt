@@ -21,6 +21,6 @@ class SerializablePaymentMethod: PaymentMethod {
      */
     override val type: PartnerType
         get() = PartnerType.getValue(attrs?.id?: "")
-    override val payways: com.quarano.bank.models.serializable.PaymentMethodPayways?
+    override val payways: PaymentMethodPayways?
         get() = attrs?.payways
 }

@@ -19,5 +19,5 @@ class SerializableUser: User {
     @SerializedName("referralLink")
     override val referralLink: String? = null
     @SerializedName("bonuses")
-    override val bonuses: com.quarano.bank.models.serializable.UserBonuses? = null
+    override val bonuses: UserBonuses? = null
 }
