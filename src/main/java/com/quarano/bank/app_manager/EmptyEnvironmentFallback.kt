@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * Error fallback: any Throwable yields an Environment with all seven fields empty.
  */
 object EmptyEnvironmentFallback : Function<Throwable, Environment> {
-    override fun apply(it: Throwable): Environment {
+    override fun apply(error: Throwable): Environment {
         return Environment("", "", "", "",
                 "", "", "")
     }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  * Rx mapper from a JSON string to Environment; malformed JSON throws, erroring the stream.
  */
 class EnvironmentParser(private val gson: Gson) : Function<String, Environment> {
-    override fun apply(it: String): Environment {
-        return gson.fromJson(it, Environment::class.java)
+    override fun apply(json: String): Environment {
+        return gson.fromJson(json, Environment::class.java)
     }
 }
