@@ -61,12 +61,12 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
         // Channels exist only from API 26 on. The channel id is the package name, which must match
         // the id given to the builder below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val modelId = packageName
-            val modelName = packageName
-            val modelDescription = packageName
+            val channelId = packageName
+            val channelName = packageName
+            val channelDescription = packageName
             val importance = NotificationManager.IMPORTANCE_DEFAULT
-            val mChannel = NotificationChannel(modelId, modelName, importance)
-            mChannel.description = modelDescription
+            val mChannel = NotificationChannel(channelId, channelName, importance)
+            mChannel.description = channelDescription
             notificationManager.createNotificationChannel(mChannel)
         }
 
