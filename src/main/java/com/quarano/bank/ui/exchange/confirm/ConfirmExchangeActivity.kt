@@ -2,6 +2,10 @@ package com.quarano.bank.ui.exchange.confirm
 
 import android.os.Bundle
 import com.quarano.bank.R
+import com.quarano.bank.common.EXCHANGE_GIVE_AMOUNT
+import com.quarano.bank.common.EXCHANGE_GIVE_CURRENCY
+import com.quarano.bank.common.EXCHANGE_RATE
+import com.quarano.bank.common.EXCHANGE_RECEIVE_CURRENCY
 import com.quarano.bank.extentions.invisible
 import com.quarano.bank.extentions.onClick
 import com.quarano.bank.extentions.onSingleClick
@@ -27,13 +31,13 @@ class ConfirmExchangeActivity : BaseActivity(), ConfirmExchangeView {
      * a currency and 0.0 for a number.
      */
     override val giveCurrency: ExchangeCurrencyViewModel?
-        get() = incomingArguments?.getSerializable("exchange_give_currency") as? ExchangeCurrencyViewModel
+        get() = incomingArguments?.getSerializable(EXCHANGE_GIVE_CURRENCY) as? ExchangeCurrencyViewModel
     override val receiveCurrency: ExchangeCurrencyViewModel?
-        get() = incomingArguments?.getSerializable("exchange_receive_currency") as? ExchangeCurrencyViewModel
+        get() = incomingArguments?.getSerializable(EXCHANGE_RECEIVE_CURRENCY) as? ExchangeCurrencyViewModel
     override val giveAmount: Double
-        get() = incomingArguments?.getDouble("exchange_give_amount") ?: 0.0
+        get() = incomingArguments?.getDouble(EXCHANGE_GIVE_AMOUNT) ?: 0.0
     override val rate: Double
-        get() = incomingArguments?.getDouble("exchange_rate") ?: 0.0
+        get() = incomingArguments?.getDouble(EXCHANGE_RATE) ?: 0.0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
