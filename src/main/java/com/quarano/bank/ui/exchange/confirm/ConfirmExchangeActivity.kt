@@ -68,7 +68,7 @@ class ConfirmExchangeActivity : BaseActivity(), ConfirmExchangeView {
         val currencyShort = giveCurrency?.currencyType?.id?.toUpperCase(Locale.getDefault()).orEmpty()
         exchangeGiveAmount.text = formatter.formatForSend(giveAmount)
         giveCurrency?.currencyType?.let { currencyType ->
-            currencyType.imageId?.toInt()?.let {
+            currencyType.imageId?.let {
                 exchangeGiveCurrencyImage.setImageResource(it)
             }
             exchangeGiveCurrencyName.text = currencyType.title
@@ -80,7 +80,7 @@ class ConfirmExchangeActivity : BaseActivity(), ConfirmExchangeView {
         // Receive amount is worked out here as giveAmount × rate, e.g. 2.5 × 40.0 = 100.0.
         exchangeReceiveAmount.text = formatter.formatNumber(giveAmount * rate)
         receiveCurrency?.currencyType?.let { currencyType ->
-            currencyType.imageId?.toInt()?.let {
+            currencyType.imageId?.let {
                 exchangeReceiveCurrencyImage.setImageResource(it)
             }
             exchangeReceiveCurrencyName.text = currencyType.title
