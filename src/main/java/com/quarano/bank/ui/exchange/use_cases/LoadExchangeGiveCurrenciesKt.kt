@@ -1,1 +1,0 @@
-package com.quarano.bank.ui.exchange.use_cases
