@@ -4,6 +4,15 @@ import android.os.Bundle
 import android.widget.LinearLayout
 
 import com.quarano.bank.R
+import com.quarano.bank.common.BUY_CRYPTO_AMOUNT_GIVE
+import com.quarano.bank.common.BUY_CRYPTO_AMOUNT_RECEIVE
+import com.quarano.bank.common.BUY_CRYPTO_CURRENCY_GIVE
+import com.quarano.bank.common.BUY_CRYPTO_CURRENCY_GIVE_SYMBOL
+import com.quarano.bank.common.BUY_CRYPTO_CURRENCY_RECEIVE
+import com.quarano.bank.common.BUY_CRYPTO_CURRENCY_RECEIVE_SYMBOL
+import com.quarano.bank.common.BUY_CRYPTO_CURRENCY_SERVICE
+import com.quarano.bank.common.BUY_CRYPTO_PARTNER
+import com.quarano.bank.common.BUY_CRYPTO_SYSTEM
 import com.quarano.bank.common.SnackbarController
 import com.quarano.bank.extentions.onClick
 import com.quarano.bank.ui.base.BaseActivity
@@ -22,23 +31,23 @@ class BuyCryptoConfirmActivity : BaseActivity(), BuyCryptoConfirmView {
     // Each property reads the launch arguments on every access. A missing bundle or key yields an
     // empty string or 0.0.
     override val serviceId: String
-        get() = incomingArguments?.getString("buy_crypto_currency_service") ?: ""
+        get() = incomingArguments?.getString(BUY_CRYPTO_CURRENCY_SERVICE) ?: ""
     override val currencyGive: String
-        get() = incomingArguments?.getString("buy_crypto_currency_give") ?: ""
+        get() = incomingArguments?.getString(BUY_CRYPTO_CURRENCY_GIVE) ?: ""
     override val currencyGiveSymbol: String
-        get() = incomingArguments?.getString("buy_crypto_currency_give_symbol") ?: ""
+        get() = incomingArguments?.getString(BUY_CRYPTO_CURRENCY_GIVE_SYMBOL) ?: ""
     override val currencyReceive: String
-        get() = incomingArguments?.getString("buy_crypto_currency_receive") ?: ""
+        get() = incomingArguments?.getString(BUY_CRYPTO_CURRENCY_RECEIVE) ?: ""
     override val currencyReceiveSymbol: String
-        get() = incomingArguments?.getString("buy_crypto_currency_receive_symbol") ?: ""
+        get() = incomingArguments?.getString(BUY_CRYPTO_CURRENCY_RECEIVE_SYMBOL) ?: ""
     override val amountGive: Double
-        get() = incomingArguments?.getDouble("buy_crypto_amount_give") ?: 0.0
+        get() = incomingArguments?.getDouble(BUY_CRYPTO_AMOUNT_GIVE) ?: 0.0
     override val amountReceive: Double
-        get() = incomingArguments?.getDouble("buy_crypto_amount_receive") ?: 0.0
+        get() = incomingArguments?.getDouble(BUY_CRYPTO_AMOUNT_RECEIVE) ?: 0.0
     override val partner: String
-        get() = incomingArguments?.getString("buy_crypto_partner") ?: ""
+        get() = incomingArguments?.getString(BUY_CRYPTO_PARTNER) ?: ""
     override val system: String
-        get() = incomingArguments?.getString("buy_crypto_system") ?: ""
+        get() = incomingArguments?.getString(BUY_CRYPTO_SYSTEM) ?: ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
