@@ -1,6 +1,7 @@
 package com.quarano.bank.ui.buy_and_sell.buy.use_cases
 
 import com.quarano.bank.app_manager.AppManager
+import com.quarano.bank.common.PAYMENT_ACTION_BUY
 import com.quarano.bank.common.enums.PaymentMethodType
 import com.quarano.bank.models.serializable.SerializablePartner
 import com.quarano.bank.models.serializable.SerializablePaymentSystem
@@ -16,7 +17,7 @@ class LoadBuyCryptoPartnersUseCaseImpl : LoadBuyCryptoPartnersUseCase {
         // Partner order follows the repository response. Only systems are reordered.
         return paymentsRepository.loadPartnersForPayment(
             1,
-            "buy",
+            PAYMENT_ACTION_BUY,
             currencyFromId,
             currencyToId,
             amount

@@ -1,6 +1,7 @@
 package com.quarano.bank.ui.buy_and_sell.sell.use_cases
 
 import com.quarano.bank.app_manager.AppManager
+import com.quarano.bank.common.PAYMENT_ACTION_SELL
 import com.quarano.bank.common.enums.PaymentMethodType
 import com.quarano.bank.models.serializable.SerializablePartner
 import com.quarano.bank.models.serializable.SerializablePaymentSystem
@@ -21,7 +22,7 @@ class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
         // directly and action are fixed for the sell flow.
         return paymentsRepository.loadPartnersForPayment(
             directly = 1,
-            action = "sell",
+            action = PAYMENT_ACTION_SELL,
             curFrom = currencyFromId,
             curTo = currencyToId,
             amount = amount,
