@@ -5,6 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quarano.bank.R
 import com.quarano.bank.extentions.inflateView
 
+/**
+ * getItemViewType returns these values, and onCreateViewHolder compares them as literals.
+ */
+const val BUY_CRYPTO_SELECT_PARTNER_HEADER: Int = 0
+
+const val BUY_CRYPTO_SELECT_PARTNER: Int = 1
+
 class BuyCryptoSelectPartnersAdapter(
     private val onPartnerClick: (BuyCryptoSelectPartnerViewModel) -> Unit,
     private val onSelectPartnerClick: (BuyCryptoSelectPartnerViewModel) -> Unit
