@@ -6,7 +6,7 @@ import com.quarano.bank.R
 import com.quarano.bank.extentions.inflateView
 
 /**
- * getItemViewType returns these values, and onCreateViewHolder compares them as literals.
+ * getItemViewType returns these values, and onCreateViewHolder compares them.
  */
 const val BUY_CRYPTO_SELECT_PARTNER_HEADER: Int = 0
 
@@ -23,19 +23,16 @@ class BuyCryptoSelectPartnersAdapter(
         parent: ViewGroup,
         viewType: Int
     ): BaseBuyCryptoSelectPartnerHolder {
-        // These literals equal BUY_CRYPTO_SELECT_PARTNER and BUY_CRYPTO_SELECT_PARTNER_HEADER, and
-        // any other viewType falls back to a header row that binds nothing.
-        val selectPartnerType = 1
-        val selectPartnerHeaderType = 0
+        // Any other viewType falls back to a header row that binds nothing.
         return when (viewType) {
-            selectPartnerType -> {
+            BUY_CRYPTO_SELECT_PARTNER -> {
                 BuyCryptoSelectPartnerHolder(
                     v = parent.inflateView(R.layout.cell_buy_crypto_select_partner),
                     onPartnerClick = onPartnerClick,
                     onSelectPartnerClick = onSelectPartnerClick
                 )
             }
-            selectPartnerHeaderType -> {
+            BUY_CRYPTO_SELECT_PARTNER_HEADER -> {
                 HeaderBuyCryptoSelectPartnerHolder(
                     v = parent.inflateView(R.layout.cell_select_partner_header)
                 )

@@ -6,6 +6,8 @@ import com.quarano.bank.common.enums.CurrencyType
 import com.quarano.bank.extentions.toMainThread
 import com.quarano.bank.models.PaymentMethod
 import com.quarano.bank.repository.PaymentsRepository
+import com.quarano.bank.ui.buy_and_sell.buy.select_partner.adapter.BUY_CRYPTO_SELECT_PARTNER
+import com.quarano.bank.ui.buy_and_sell.buy.select_partner.adapter.BUY_CRYPTO_SELECT_PARTNER_HEADER
 import com.quarano.bank.ui.buy_and_sell.buy.select_partner.adapter.BuyCryptoSelectPartnerCurrencyViewModel
 import com.quarano.bank.ui.buy_and_sell.buy.select_partner.adapter.BuyCryptoSelectPartnerViewModel
 
@@ -30,10 +32,10 @@ class LoadBuyCryptoPartnersUseCaseImpl : LoadBuyCryptoPartnersUseCase {
     }
 
     private fun mapToViewModel(method: PaymentMethod): BuyCryptoSelectPartnerViewModel {
-        // viewType 1 marks a partner row. 0 is used only for the header row built in
-        // addHeader.
+        // BUY_CRYPTO_SELECT_PARTNER marks a partner row. BUY_CRYPTO_SELECT_PARTNER_HEADER is used
+        // only for the header row built in addHeader.
         return BuyCryptoSelectPartnerViewModel(
-            viewType = 1,
+            viewType = BUY_CRYPTO_SELECT_PARTNER,
             type = method.type,
             partnerName = method.name,
             ways = method.payways?.buy,
@@ -90,7 +92,7 @@ class LoadBuyCryptoPartnersUseCaseImpl : LoadBuyCryptoPartnersUseCase {
             .apply {
                 add(
                     0,
-                    BuyCryptoSelectPartnerViewModel(viewType = 0)
+                    BuyCryptoSelectPartnerViewModel(viewType = BUY_CRYPTO_SELECT_PARTNER_HEADER)
                 )
             }.toImmutableList()
     }

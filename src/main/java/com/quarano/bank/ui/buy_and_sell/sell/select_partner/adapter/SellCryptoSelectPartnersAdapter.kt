@@ -23,7 +23,7 @@ class SellCryptoSelectPartnersAdapter(
         viewType: Int
     ): BaseSellCryptoSelectPartnerHolder {
         // View type 1 is a partner cell; any other type is a header
-        return if (viewType != 1) {
+        return if (viewType != SELL_CRYPTO_SELECT_PARTNER) {
             HeaderSellCryptoSelectPartnerHolder(
                 parent.inflateView(R.layout.cell_select_partner_header)
             )

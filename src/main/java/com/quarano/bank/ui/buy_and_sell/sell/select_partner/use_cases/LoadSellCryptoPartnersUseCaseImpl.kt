@@ -5,6 +5,8 @@ import com.quarano.bank.app_manager.AppManager
 import com.quarano.bank.common.enums.CurrencyType
 import com.quarano.bank.extentions.toMainThread
 import com.quarano.bank.models.PaymentMethod
+import com.quarano.bank.ui.buy_and_sell.sell.select_partner.adapter.SELL_CRYPTO_SELECT_PARTNER
+import com.quarano.bank.ui.buy_and_sell.sell.select_partner.adapter.SELL_CRYPTO_SELECT_PARTNER_HEADER
 import com.quarano.bank.ui.buy_and_sell.sell.select_partner.adapter.SellCryptoSelectPartnerCurrencyViewModel
 import com.quarano.bank.ui.buy_and_sell.sell.select_partner.adapter.SellCryptoSelectPartnerViewModel
 
@@ -30,10 +32,11 @@ class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
     }
 
     /**
-     * viewType 1 marks a partner row; addHeader uses 0 for the header.
+     * viewType SELL_CRYPTO_SELECT_PARTNER marks a partner row; addHeader uses
+     * SELL_CRYPTO_SELECT_PARTNER_HEADER for the header.
      */
     private fun mapToViewModel(method: PaymentMethod) = SellCryptoSelectPartnerViewModel(
-        viewType = 1,
+        viewType = SELL_CRYPTO_SELECT_PARTNER,
         type = method.type,
         partnerName = method.name,
         ways = method.payways?.sell,
@@ -78,7 +81,7 @@ class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
     private fun addHeader(it: List<SellCryptoSelectPartnerViewModel>) = it.toMutableList().apply {
         add(
             0,
-            SellCryptoSelectPartnerViewModel(viewType = 0)
+            SellCryptoSelectPartnerViewModel(viewType = SELL_CRYPTO_SELECT_PARTNER_HEADER)
         )
     }.toImmutableList()
 }
