@@ -25,7 +25,7 @@ class SellCryptoConfirmPresenterImpl : BasePresenterImpl<SellCryptoConfirmView>(
     override fun onConfirmClick() {
         val view = getView() ?: return
         view.showProgressDialog(true)
-        viewLifecycleDisposables += sellCryptoSendUseCase.sendBuyRequest(
+        viewLifecycleDisposables += sellCryptoSendUseCase.sendSellRequest(
             view.getCurrencyGive(),
             view.getCurrencyReceive(),
             view.getAmountGive(),

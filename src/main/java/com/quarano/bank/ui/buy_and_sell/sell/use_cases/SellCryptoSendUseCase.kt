@@ -9,7 +9,7 @@ interface SellCryptoSendUseCase {
     /**
      * amount is the quantity of currencyFrom sent as amountFrom.
      */
-    fun sendBuyRequest(
+    fun sendSellRequest(
         currencyFrom: String,
         currencyTo: String,
         amount: Double,

@@ -9,7 +9,7 @@ class SellCryptoSendUseCaseImpl : SellCryptoSendUseCase {
 
     private val paymentsRepository = AppManager.repositoryManager.paymentsRepository
 
-    override fun sendBuyRequest(
+    override fun sendSellRequest(
         currencyFrom: String,
         currencyTo: String,
         amount: Double,
