@@ -14,7 +14,7 @@ import java.util.Locale
  */
 class SellCryptoGiveCurrencyPickerViewControllerImpl(
     private val rootView: WeakReference<View>,
-    private val onReceiveCurrencySelected: (String, String) -> Unit
+    private val onGiveCurrencySelected: (String, String) -> Unit
 ) : SellCryptoGiveCurrencyPickerViewController {
 
     override fun setItems(currencies: List<PaymentCurrencyViewModel>) {
@@ -39,7 +39,7 @@ class SellCryptoGiveCurrencyPickerViewControllerImpl(
 
             // Reports the first currency as selected straight away. An empty list reports two
             // empty strings.
-            onReceiveCurrencySelected(
+            onGiveCurrencySelected(
                 currencies.firstOrNull()?.id ?: "",
                 currencies.firstOrNull()?.symbol ?: ""
             )
@@ -57,7 +57,7 @@ class SellCryptoGiveCurrencyPickerViewControllerImpl(
      */
     private fun onCurrencySelected(id: String, title: String) {
         rootView.get()?.let {
-            onReceiveCurrencySelected(id, title)
+            onGiveCurrencySelected(id, title)
             it.findViewById<TextView>(R.id.sellCryptoYouGiveCurrencyValue).text = title
         }
     }

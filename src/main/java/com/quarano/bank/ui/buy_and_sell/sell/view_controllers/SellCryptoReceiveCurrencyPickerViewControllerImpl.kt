@@ -15,7 +15,7 @@ import java.util.Locale
  */
 class SellCryptoReceiveCurrencyPickerViewControllerImpl(
 	private val rootView: WeakReference<View>,
-	private val onGiveCurrencySelected: (currencyId: String, title: String) -> Unit
+	private val onReceiveCurrencySelected: (currencyId: String, title: String) -> Unit
 ) : SellCryptoReceiveCurrencyPickerViewController {
 
 	override fun setItems(currencies: List<PaymentCurrencyViewModel>)
@@ -39,7 +39,7 @@ class SellCryptoReceiveCurrencyPickerViewControllerImpl(
 				symbol?.toUpperCase(Locale.US)
 			// Reports the first currency as selected before any swipe; an empty list reports an
 			// empty id and title.
-			onGiveCurrencySelected(currencies.firstOrNull()?.id ?: "", currencies.firstOrNull()?.symbol ?: "")
+			onReceiveCurrencySelected(currencies.firstOrNull()?.id ?: "", currencies.firstOrNull()?.symbol ?: "")
 			rootView.get()?.findViewById<CarouselPicker>(R.id.sellCryptoYouReceivePicker)?.setPageChangeListener {
 				onCurrencySelected(it.id, it.text ?: "")
 			}
@@ -51,7 +51,7 @@ class SellCryptoReceiveCurrencyPickerViewControllerImpl(
 
 	private fun onCurrencySelected(currencyId: String, title: String) {
 		rootView.get()?.let { root ->
-			onGiveCurrencySelected(currencyId, title )
+			onReceiveCurrencySelected(currencyId, title )
 			root.findViewById<TextView>(R.id.sellCryptoYouReceiveCurrencyValue).text =
 				title
 		}
