@@ -108,8 +108,8 @@ class BuySellCryptoSelectPartnerViewControllerImpl(
 
     private fun handleLessItems(partners: List<SelectPartnerViewModel>) {
         showPartnersContainer.setVisibility(false)
-        partners.forEachIndexed { index, addTimeModel ->
-            val partnerView = createPartnerView(addTimeModel)
+        partners.forEachIndexed { index, selectPartnerViewModel ->
+            val partnerView = createPartnerView(selectPartnerViewModel)
             if (index == 0) partnerView.isPartnerSelected = true
             partnerViews.add(partnerView)
             partnersContainer.addView(partnerView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
