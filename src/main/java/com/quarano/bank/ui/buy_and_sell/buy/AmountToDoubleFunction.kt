@@ -5,5 +5,5 @@ internal object AmountToDoubleFunction : io.reactivex.functions.Function<String,
      * Unparsable text such as "1,5" becomes 0.0 rather than throwing, which would end the Rx
      * stream.
      */
-    override fun apply(it: String): Double = it.toDoubleOrNull() ?: 0.0
+    override fun apply(amount: String): Double = amount.toDoubleOrNull() ?: 0.0
 }

@@ -78,7 +78,7 @@ class LoadSellCryptoPartnersUseCaseImpl : LoadSellCryptoPartnersUseCase {
         return currencies.toList()
     }
 
-    private fun addHeader(it: List<SellCryptoSelectPartnerViewModel>) = it.toMutableList().apply {
+    private fun addHeader(viewModels: List<SellCryptoSelectPartnerViewModel>) = viewModels.toMutableList().apply {
         add(
             0,
             SellCryptoSelectPartnerViewModel(viewType = SELL_CRYPTO_SELECT_PARTNER_HEADER)
