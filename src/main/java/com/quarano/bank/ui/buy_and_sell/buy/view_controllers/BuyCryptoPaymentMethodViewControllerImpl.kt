@@ -85,21 +85,21 @@ class BuyCryptoPaymentMethodViewControllerImpl(
      */
     private fun checkIfDrawableEndNeeded(payways: List<SelectPartnerSystemViewModel>) {
         rootView.get()?.context?.resources?.let { resources ->
-            val drawableRes = ResourcesCompat.getDrawable(resources, R.drawable.ic_arrow_down, null)
+            val drawableEnd = ResourcesCompat.getDrawable(resources, R.drawable.ic_arrow_down, null)
                 .takeIf { payways.size > 1 }
             rootView.get()
                 ?.findViewById<TextInputEditText>(R.id.etSelectPaymentMethod)
                 ?.apply {
-                    setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRes, null)
+                    setCompoundDrawablesWithIntrinsicBounds(null, null, drawableEnd, null)
                 }
         }
 
     }
 
-    private fun onPaywaySelected(payway: String, title: String) {
+    private fun onPaywaySelected(paywayId: String, title: String) {
         // Maps the carousel item back to its payway by id in the last list passed to setItems; a
         // null id was given to the carousel as "".
-        currentPayways?.firstOrNull { it.id.orEmpty() == payway }?.let(onPaywaySelected)
+        currentPayways?.firstOrNull { it.id.orEmpty() == paywayId }?.let(onPaywaySelected)
         rootView.get()
             ?.findViewById<TextInputEditText>(R.id.etSelectPaymentMethod)
             ?.apply {

@@ -83,10 +83,10 @@ class SellCryptoPaymentMethodViewControllerImpl(
             )
     }
 
-    private fun onPaywaySelected(payway: String, title: String) {
+    private fun onPaywaySelected(paywayId: String, title: String) {
         // Finds the full model by id; with duplicate ids the first match wins. An unmatched id
         // skips the callback but still updates the text.
-        currentPayways?.find { it.id == payway }?.run { onPaywaySelected(this) }
+        currentPayways?.find { it.id == paywayId }?.run { onPaywaySelected(this) }
         rootView.get()?.findViewById<TextInputEditText>(R.id.etSelectPaymentMethod)?.run {
             setText(title)
         }
