@@ -118,12 +118,12 @@ class SellCryptoConfirmActivity : BaseActivity(), SellCryptoConfirmView {
         // old margins are dropped.
         val height = findViewById<RelativeLayout>(R.id.sellCryptoToolbar).layoutParams.height
         // The params must be LinearLayout ones, so the toolbar's parent has to be a LinearLayout.
-        val rlp = LinearLayout.LayoutParams(
+        val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             height
         )
-        rlp.topMargin = ResourcesUtils().getStatusBarHeight(this)
-        toolbarView.layoutParams = rlp
+        params.topMargin = ResourcesUtils().getStatusBarHeight(this)
+        toolbarView.layoutParams = params
     }
 
     private fun initOnClicks() {

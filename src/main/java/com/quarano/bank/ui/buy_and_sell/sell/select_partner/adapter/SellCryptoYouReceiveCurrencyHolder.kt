@@ -27,8 +27,8 @@ internal class SellCryptoYouReceiveCurrencyHolder(
     override fun getView(parent: ViewGroup): View {
         val view = context.inflateView(R.layout.cell_sell_crypto_select_partner_crypto_currency, parent)
 
-        val button = view.findViewById<AppCompatImageView>(R.id.selectPartnerCurrencyImage)
-        button.setDrawableResource(currency.drawable)
+        val image = view.findViewById<AppCompatImageView>(R.id.selectPartnerCurrencyImage)
+        image.setDrawableResource(currency.drawable)
 
         val text = view.findViewById<TextView>(R.id.selectPartnerCurrencyTitle)
         text.text = currency.title
