@@ -41,17 +41,16 @@ class BuyCryptoSelectPartnerActivity : BaseActivity(), BuyCryptoSelectPartnerVie
 
     private fun initStatusBarPadding() {
         val toolbar = findViewById<RelativeLayout>(R.id.buyCryptoToolbar)
-        val toolbarParam = findViewById<RelativeLayout>(R.id.buyCryptoToolbar)
-        val toolbarHeight = toolbarParam.layoutParams.height
+        val toolbarHeight = toolbar.layoutParams.height
         // New params keep only the toolbar's height and full width. Any other RelativeLayout rules
         // or margins from the layout XML are not carried over.
-        val linearParams = RelativeLayout.LayoutParams(
+        val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             toolbarHeight
         )
         // Pushes the toolbar below the status bar by exactly the status bar height.
-        linearParams.topMargin = ResourcesUtils().getStatusBarHeight(this)
-        toolbar.layoutParams = linearParams
+        params.topMargin = ResourcesUtils().getStatusBarHeight(this)
+        toolbar.layoutParams = params
     }
 
     private fun initOnClicks() {
