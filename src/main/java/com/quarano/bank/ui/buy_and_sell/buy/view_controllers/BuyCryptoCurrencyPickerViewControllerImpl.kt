@@ -27,7 +27,7 @@ class BuyCryptoCurrencyPickerViewControllerImpl(private val rootView: WeakRefere
         // selection callback.
         val context = rootView.get()?.context ?: return
 
-        val adapter = CarouselPicker.CarouselViewAdapter(context, items as List<CarouselPicker.PickerItem>) { i ->
+        val adapter = CarouselPicker.CarouselViewAdapter(context, items) { i ->
             rootView.get()?.let {
                     it.findViewById<CarouselPicker>(R.id.buyCryptoYouReceivePicker)?.let {
                         picker -> picker.setCurrentItem(i, true)
@@ -41,18 +41,18 @@ class BuyCryptoCurrencyPickerViewControllerImpl(private val rootView: WeakRefere
 
         // The first currency is reported as selected straight away; an empty list reports two
         // empty strings.
-        this.onReceiveCurrencySelected(currencies.firstOrNull()?.id ?: "", currencies.firstOrNull()?.symbol ?: "")
+        onReceiveCurrencySelected(currencies.firstOrNull()?.id ?: "", currencies.firstOrNull()?.symbol ?: "")
 
         rootView.get()?.findViewById<CarouselPicker>(R.id.buyCryptoYouReceivePicker)?.setPageChangeListener {
             // Page changes report the item text, already uppercased, as the title.
-            item -> this@BuyCryptoCurrencyPickerViewControllerImpl.onCurrencySelected(item.id, item.text ?: "")
+            item -> onCurrencySelected(item.id, item.text)
         }
         rootView.get()?.findViewById<CarouselPicker>(R.id.buyCryptoYouReceivePicker)?.adapter = adapter
     }
 
     private fun onCurrencySelected(currencyId: String, title: String) {
             rootView.get()?.let {
-                this.onReceiveCurrencySelected(currencyId, title)
+                onReceiveCurrencySelected(currencyId, title)
                 it.findViewById<TextView>(R.id.buyCryptoYouReceiveCurrencyValue).text = title
 
             }

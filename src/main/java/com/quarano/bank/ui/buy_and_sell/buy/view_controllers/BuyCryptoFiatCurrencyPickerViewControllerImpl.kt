@@ -25,7 +25,7 @@ class BuyCryptoFiatCurrencyPickerViewControllerImpl(private val rootView: WeakRe
 
         val context = rootView.get()?.context ?: return
 
-        val adapter = CarouselPicker.CarouselViewAdapter(context, items as List<CarouselPicker.PickerItem>) { i ->
+        val adapter = CarouselPicker.CarouselViewAdapter(context, items) { i ->
             rootView.get()?.let {
                     it.findViewById<CarouselPicker>(R.id.buyCryptoYouGivePicker)?.let {
                         picker -> picker.setCurrentItem(i, true)
@@ -40,17 +40,17 @@ class BuyCryptoFiatCurrencyPickerViewControllerImpl(private val rootView: WeakRe
 
         // The first currency is reported as selected at once; an empty list passes two empty
         // strings.
-        this.onGiveCurrencySelected(currencies.firstOrNull()?.id ?: "", currencies.firstOrNull()?.symbol ?: "")
+        onGiveCurrencySelected(currencies.firstOrNull()?.id ?: "", currencies.firstOrNull()?.symbol ?: "")
 
         rootView.get()?.findViewById<CarouselPicker>(R.id.buyCryptoYouGivePicker)?.setPageChangeListener {
-            item -> this@BuyCryptoFiatCurrencyPickerViewControllerImpl.onCurrencySelected(item.id, item.text ?: "")
+            item -> onCurrencySelected(item.id, item.text)
         }
         rootView.get()?.findViewById<CarouselPicker>(R.id.buyCryptoYouGivePicker)?.adapter = adapter
     }
 
     private fun onCurrencySelected(currencyId: String, title: String) {
         rootView.get()?.let {
-            this.onGiveCurrencySelected(currencyId, title)
+            onGiveCurrencySelected(currencyId, title)
             it.findViewById<TextView>(R.id.buyCryptoYouGiveCurrencyValue).text = title
 
         }

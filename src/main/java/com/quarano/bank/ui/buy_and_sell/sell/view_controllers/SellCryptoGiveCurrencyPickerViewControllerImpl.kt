@@ -46,7 +46,7 @@ class SellCryptoGiveCurrencyPickerViewControllerImpl(
 
             rootView.get()
                 ?.findViewById<CarouselPicker>(R.id.sellCryptoYouGivePicker)
-                ?.setPageChangeListener { item -> onCurrencySelected(item.id, (item.text ?: "")) }
+                ?.setPageChangeListener { item -> onCurrencySelected(item.id, item.text) }
             rootView.get()?.findViewById<CarouselPicker>(R.id.sellCryptoYouGivePicker)
                 ?.setAdapter(adapter)
         }

@@ -41,7 +41,7 @@ class SellCryptoReceiveCurrencyPickerViewControllerImpl(
 			// empty id and title.
 			onReceiveCurrencySelected(currencies.firstOrNull()?.id ?: "", currencies.firstOrNull()?.symbol ?: "")
 			rootView.get()?.findViewById<CarouselPicker>(R.id.sellCryptoYouReceivePicker)?.setPageChangeListener {
-				onCurrencySelected(it.id, it.text ?: "")
+				onCurrencySelected(it.id, it.text)
 			}
 
 			rootView.get()?.findViewById<CarouselPicker>(R.id.sellCryptoYouReceivePicker)?.adapter = adapter
