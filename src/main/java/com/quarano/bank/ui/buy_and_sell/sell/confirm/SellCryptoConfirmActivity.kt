@@ -74,11 +74,11 @@ class SellCryptoConfirmActivity : BaseActivity(), SellCryptoConfirmView {
      * Bundle.getDouble returns 0.0 for a missing key, and missing arguments also give 0.0.
      */
     override fun getAmountGive(): Double {
-        return incomingArguments?.getDouble(INCOMING_ARGUMENTS_KEY_AMOUNT_GIVE) ?: 0.toDouble()
+        return incomingArguments?.getDouble(INCOMING_ARGUMENTS_KEY_AMOUNT_GIVE) ?: 0.0
     }
 
     override fun getAmountReceive(): Double {
-        return incomingArguments?.getDouble(INCOMING_ARGUMENTS_KEY_AMOUNT_RECEIVE) ?: 0.toDouble()
+        return incomingArguments?.getDouble(INCOMING_ARGUMENTS_KEY_AMOUNT_RECEIVE) ?: 0.0
     }
 
     /**
@@ -149,8 +149,8 @@ class SellCryptoConfirmActivity : BaseActivity(), SellCryptoConfirmView {
     override fun finish() {
         super.finish()
         overridePendingTransition(
-            com.quarano.bank.R.anim.animation_pop_enter_horizontal_slide,
-            com.quarano.bank.R.anim.animation_pop_exit_horizontal_slide
+            R.anim.animation_pop_enter_horizontal_slide,
+            R.anim.animation_pop_exit_horizontal_slide
         )
     }
 }
