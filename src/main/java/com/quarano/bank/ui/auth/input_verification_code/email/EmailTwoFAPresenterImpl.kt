@@ -33,7 +33,7 @@ class EmailTwoFAPresenterImpl : BasePresenterImpl<EmailTwoFAView>(), EmailTwoFAP
      */
     override fun onInit(view: EmailTwoFAView) {
         viewLifecycleDisposables += view.getOnCodeFlowable()
-            .subscribeIgnoringError(EmailTwoFAPresenterImplSubscribeOnCodeInputProcessor1(view))
+            .subscribeIgnoringError(CodeInputValidator(view))
         startResendTimer()
     }
 
