@@ -13,9 +13,9 @@ import com.quarano.bank.ui.navigation.base.ScreenAnim
 import io.reactivex.rxkotlin.plusAssign
 
 /**
- * Authenticator code length; CodeInputValidator separately hardcodes the same value of 6.
+ * Authenticator code length.
  */
-private const val CODE_LENGTH = 6
+internal const val CODE_LENGTH = 6
 
 class AuthenticatorTwoFAPresenterImpl : BasePresenterImpl<AuthenticatorTwoFAView>(), AuthenticatorTwoFAPresenter {
 

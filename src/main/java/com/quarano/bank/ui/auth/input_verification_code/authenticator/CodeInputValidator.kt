@@ -6,6 +6,6 @@ package com.quarano.bank.ui.auth.input_verification_code.authenticator
 internal class CodeInputValidator(val view: AuthenticatorTwoFAView) : (String) -> Unit {
     override fun invoke(code: String) {
         // the login button is enabled once all 6 digits are entered
-        view.enableLoginButton(code.length == 6)
+        view.enableLoginButton(code.length == CODE_LENGTH)
     }
 }

@@ -4,7 +4,7 @@ internal class CodeInputValidator(private val view: EmailTwoFAView) : (String) -
 
     override fun invoke(code: String) {
         // Login is enabled only while the entered code has exactly six characters.
-        view.enableLoginButton(code.length == 6)
+        view.enableLoginButton(code.length == CODE_LENGTH)
     }
 
 }

@@ -14,7 +14,7 @@ import io.reactivex.Flowable
 import io.reactivex.rxkotlin.plusAssign
 import java.util.concurrent.TimeUnit
 
-private const val CODE_LENGTH = 6
+internal const val CODE_LENGTH = 6
 
 /**
  * Resend countdown length, passed on as seconds like updateTime's argument.
