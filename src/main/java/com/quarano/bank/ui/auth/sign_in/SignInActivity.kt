@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -98,8 +99,7 @@ class SignInActivity : BaseActivity(), SignInView {
         // the password is revalidated and false lets the system handle the key.
         findViewById<TextInputEditText>(R.id.etSignInPassword)
             .setOnEditorActionListener { view, actionId, _ ->
-                // 6 is EditorInfo.IME_ACTION_DONE
-                if (actionId == 6 && presenter.isAllValid()) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && presenter.isAllValid()) {
                     KeyboardUtils().hideKeyboard(this, view)
                     presenter.onSignInClick()
                     return@setOnEditorActionListener true
