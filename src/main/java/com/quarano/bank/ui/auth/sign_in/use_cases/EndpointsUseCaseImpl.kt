@@ -64,7 +64,7 @@ class EndpointsUseCaseImpl : EndpointsUseCase {
                                     // Gson gives null for an empty string, so an absent key ends
                                     // in an error rather than an empty list.
                                     if (productsFromJson != null)
-                                        (observer as SingleObserver<List<Environment>>).onSuccess(productsFromJson)
+                                        observer.onSuccess(productsFromJson)
                                     else
                                         observer.onError(RuntimeException("No Any Environments"))
                                 }
