@@ -60,11 +60,11 @@ class EndpointsUseCaseImpl : EndpointsUseCase {
                                     // currently active value, which is "" if the key is absent.
                                     val json = mFirebaseRemoteConfig.getString(ENVIRONMENTS_KEY)
                                     val type = object : TypeToken<List<Environment>>() {}.type
-                                    val productsFromJson = gson.fromJson<List<Environment>?>(json, type)
+                                    val environmentsFromJson = gson.fromJson<List<Environment>?>(json, type)
                                     // Gson gives null for an empty string, so an absent key ends
                                     // in an error rather than an empty list.
-                                    if (productsFromJson != null)
-                                        observer.onSuccess(productsFromJson)
+                                    if (environmentsFromJson != null)
+                                        observer.onSuccess(environmentsFromJson)
                                     else
                                         observer.onError(RuntimeException("No Any Environments"))
                                 }
