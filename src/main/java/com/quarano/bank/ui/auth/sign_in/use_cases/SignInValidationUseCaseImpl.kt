@@ -20,7 +20,7 @@ class SignInValidationUseCaseImpl(private val viewRef: WeakReference<SignInView>
     /**
      * Subscribers receive only later emissions, not the current state.
      */
-    private val allValidProcessor = PublishProcessor.create<Boolean>()!!
+    private val allValidProcessor = PublishProcessor.create<Boolean>()
 
     /**
      * Both fields start invalid, so isAllValid is false until each has passed validation once.
