@@ -50,7 +50,6 @@ class RegistrationStep3PresenterImpl : BasePresenterImpl<RegistrationStep3View>(
     }
 
     override fun onNextClicked() {
-        val signUpManager = this.signUpManager
         val nickname = getView()!!.getNicknameText()!!
         // Save the nickname before navigating, so step 4, or a return to this step, can read it
         // from the shared manager.
