@@ -85,8 +85,7 @@ class RegistrationStep6Fragment : BaseFragment(), RegistrationStep6View {
      * are separated by ", " and the "and" string comes before the last.
      */
     private fun TextView.addLinksToTextView() {
-        val spannableString: SpannableStringBuilder
-        spannableString = SpannableStringBuilder(getString(R.string.registration_terms_text))
+        val spannableString = SpannableStringBuilder(getString(R.string.registration_terms_text))
         spannableString.apply {
             clickableSpan(this@RegistrationStep6Fragment.context, R.string.registration_privacy_policy) {
                 openPdf(
