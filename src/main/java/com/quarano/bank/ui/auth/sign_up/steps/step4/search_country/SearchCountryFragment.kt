@@ -100,10 +100,10 @@ class SearchCountryFragment : BaseBottomSheetDialogFragment(), SearchCountryView
         return dialog
     }
 
-    private fun handleDialogShown(it: DialogInterface?, dialog: Dialog) {
+    private fun handleDialogShown(dialogInterface: DialogInterface?, dialog: Dialog) {
         // Assumes the base class builds a BottomSheetDialog; any other dialog type throws
         // ClassCastException here.
-        val bottomSheetDialog = it as BottomSheetDialog
+        val bottomSheetDialog = dialogInterface as BottomSheetDialog
 
         // BottomSheet has id as "design_bottom_sheet", find BottomSheet internal view
         val bottomSheet =
