@@ -14,10 +14,10 @@ class CountriesMapper {
      * letter: Albania, Algeria, Brazil gives A, Albania, Algeria, B, Brazil.
      */
     fun convertToListWithHeaders(countriesModels: List<Country>): List<SearchCountryViewModel> {
-        val contactModelsWithHeaders = ArrayList<SearchCountryViewModel>()
+        val countriesWithHeaders = ArrayList<SearchCountryViewModel>()
         // Empty input yields an empty list with no header.
-        if (countriesModels.isEmpty()) return contactModelsWithHeaders
-        contactModelsWithHeaders.add(
+        if (countriesModels.isEmpty()) return countriesWithHeaders
+        countriesWithHeaders.add(
             SearchCountryViewModel(
                 isHeader = true,
                 countryName = countriesModels[0].name,
@@ -27,32 +27,32 @@ class CountriesMapper {
         // The loop stops one short because each step peeks at i + 1; the last country is added
         // after the loop.
         for (i in 0 until countriesModels.size - 1) {
-            contactModelsWithHeaders.add(
+            countriesWithHeaders.add(
                 SearchCountryViewModel(
                     isHeader = false,
                     countryName = countriesModels[i].name,
                     countryCode = countriesModels[i].code
                 )
             )
-            createHeaderIfNeed(contactModelsWithHeaders, countriesModels[i], countriesModels[i + 1])
+            createHeaderIfNeed(countriesWithHeaders, countriesModels[i], countriesModels[i + 1])
         }
-        contactModelsWithHeaders.add(
+        countriesWithHeaders.add(
             SearchCountryViewModel(
                 isHeader = false,
                 countryName = countriesModels[countriesModels.size-1].name,
                 countryCode = countriesModels[countriesModels.size-1].code
             )
         )
-        return contactModelsWithHeaders
+        return countriesWithHeaders
     }
 
     private fun createHeaderIfNeed(
-        contactModelsWithHeaders: MutableList<SearchCountryViewModel>,
+        countriesWithHeaders: MutableList<SearchCountryViewModel>,
         now: Country,
         next: Country
     ) {
         if (checkIsNeedsHeader(now.name, next.name))
-            contactModelsWithHeaders.add(
+            countriesWithHeaders.add(
                 SearchCountryViewModel(
                     isHeader = true,
                     headerLetter = getFirstChar(next.name)
