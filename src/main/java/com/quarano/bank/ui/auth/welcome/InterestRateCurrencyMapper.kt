@@ -9,7 +9,7 @@ internal object InterestRateCurrencyMapper : Function<InterestRate, CurrencyType
     /**
      * Extracts the currency that keys an InterestRate.
      */
-    override fun apply(it: InterestRate): CurrencyType {
-        return it.currencyType
+    override fun apply(interestRate: InterestRate): CurrencyType {
+        return interestRate.currencyType
     }
 }

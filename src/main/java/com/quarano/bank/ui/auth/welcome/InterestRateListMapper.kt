@@ -8,7 +8,7 @@ internal object InterestRateListMapper : Function<List<CurrencyInterestRate>, Li
     /**
      * Returns the received list itself, unchanged.
      */
-    override fun apply(it: List<CurrencyInterestRate>): List<CurrencyInterestRate> {
-        return it
+    override fun apply(rates: List<CurrencyInterestRate>): List<CurrencyInterestRate> {
+        return rates
     }
 }
