@@ -25,9 +25,9 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setContentView(R.layout.activity_welcome)
+        setContentView(R.layout.activity_welcome)
 
-        this.initOnClicks()
+        initOnClicks()
 
         // The adapter is created only in initViewPager below, so updateRate must tolerate a null
         // adapter until then.
@@ -37,27 +37,27 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
     }
 
     private fun initOnClicks() {
-        this.welcomeSignIn.onClick {
+        welcomeSignIn.onClick {
             presenter.onSignInClick()
         }
-        this.welcomeSignUp.onClick {
+        welcomeSignUp.onClick {
             presenter.onSignUpClick()
         }
     }
 
     private fun initViewPager() {
-        this.welcomeDots.setupWithViewPager(this.welcomePager, true)
-        this.adapter = WelcomeAdapter(this)
-        this.welcomePager.adapter = this.adapter
+        welcomeDots.setupWithViewPager(welcomePager, true)
+        adapter = WelcomeAdapter(this)
+        welcomePager.adapter = adapter
         // The page listener is added after this, so the starting page's text state is set directly
         // here.
         initTextsWithAnimation(0)
-        this.welcomePager.addOnPageChangeListener(PagerPageChangeListener(::handlePageChanged))
+        welcomePager.addOnPageChangeListener(PagerPageChangeListener(::handlePageChanged))
     }
 
     private fun handlePageChanged(position: Int) {
         // True only on the final page: with three pages, position 2 gives 3 <= 3.
-        lastPage = this.welcomePager.adapter!!.count <= position + 1
+        lastPage = welcomePager.adapter!!.count <= position + 1
         initTextsWithAnimation(position)
     }
 
@@ -74,30 +74,30 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
 
     private fun handleFirstAnimation() {
         // On the first page all three overlay texts are hidden.
-        this.welcomeTitleSecond.alpha = 0F
-        this.welcomeSubtitle.alpha = 0F
-        this.welcomeTitle.alpha = 0F
+        welcomeTitleSecond.alpha = 0F
+        welcomeSubtitle.alpha = 0F
+        welcomeTitle.alpha = 0F
     }
 
     private fun handleSecondAnimation() {
-        this.welcomeTitleSecond.alpha = 0F
-        this.welcomeSubtitle.alpha = 1F
-        this.welcomeTitle.alpha = 1F
+        welcomeTitleSecond.alpha = 0F
+        welcomeSubtitle.alpha = 1F
+        welcomeTitle.alpha = 1F
         // One Animation instance is started on both views so they animate together.
         val animation = AnimationUtils.loadAnimation(this, R.anim.animation_text_changes)
-        this.welcomeTitle.startAnimation(animation)
-        this.welcomeSubtitle.startAnimation(animation)
+        welcomeTitle.startAnimation(animation)
+        welcomeSubtitle.startAnimation(animation)
     }
 
     private fun handleThirdAnimation() {
-        this.welcomeTitleSecond.alpha = 1F
-        this.welcomeTitle.alpha = 0F
-        this.welcomeSubtitle.alpha = 0F
+        welcomeTitleSecond.alpha = 1F
+        welcomeTitle.alpha = 0F
+        welcomeSubtitle.alpha = 0F
         val animation = AnimationUtils.loadAnimation(this, R.anim.animation_text_changes)
-        this.welcomeTitleSecond.startAnimation(animation)
+        welcomeTitleSecond.startAnimation(animation)
     }
 
     override fun updateRate(rates: Map<CurrencyType, InterestRate>) {
-        this.adapter?.updateRates(rates)
+        adapter?.updateRates(rates)
     }
 }

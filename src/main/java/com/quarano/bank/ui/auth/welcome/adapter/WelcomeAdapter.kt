@@ -53,11 +53,11 @@ class WelcomeAdapter(private val context: Context) : PagerAdapter() {
 
     private fun updateValues(view: View) {
         // A currency absent from the map passes null to setValue.
-        view.welcomeBitcoin.setValue(this.currencyRates[CurrencyType.BITCOIN]?.percent)
-        view.welcomeEthereum.setValue(this.currencyRates[CurrencyType.ETHEREUM]?.percent)
-        view.welcomeTetherGold.setValue(this.currencyRates[CurrencyType.TETHER_GOLD]?.percent)
-        view.welcomeTether.setValue(this.currencyRates[CurrencyType.TETHER_USD]?.percent)
-        view.welcomeQuaraNo.setValue(this.currencyRates[CurrencyType.POINT_PAY]?.percent)
+        view.welcomeBitcoin.setValue(currencyRates[CurrencyType.BITCOIN]?.percent)
+        view.welcomeEthereum.setValue(currencyRates[CurrencyType.ETHEREUM]?.percent)
+        view.welcomeTetherGold.setValue(currencyRates[CurrencyType.TETHER_GOLD]?.percent)
+        view.welcomeTether.setValue(currencyRates[CurrencyType.TETHER_USD]?.percent)
+        view.welcomeQuaraNo.setValue(currencyRates[CurrencyType.POINT_PAY]?.percent)
     }
 
     override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
