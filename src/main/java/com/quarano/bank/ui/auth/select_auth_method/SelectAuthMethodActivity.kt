@@ -66,9 +66,9 @@ class SelectAuthMethodActivity : BaseActivity(), SelectAuthMethodView {
     }
 
     private fun disableMethodsForSecond() {
-        (findViewById<LinearLayout>(R.id.selectAuthMethodEmail)).disableForSecond()
-        (findViewById<LinearLayout>(R.id.selectAuthMethodAuthenticator)).disableForSecond()
-        (findViewById<LinearLayout>(R.id.selectAuthMethodBackup)).disableForSecond()
+        findViewById<LinearLayout>(R.id.selectAuthMethodEmail).disableForSecond()
+        findViewById<LinearLayout>(R.id.selectAuthMethodAuthenticator).disableForSecond()
+        findViewById<LinearLayout>(R.id.selectAuthMethodBackup).disableForSecond()
     }
 
     /**
