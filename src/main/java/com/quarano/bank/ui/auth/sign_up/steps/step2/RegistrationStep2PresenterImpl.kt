@@ -55,7 +55,7 @@ class RegistrationStep2PresenterImpl : BasePresenterImpl<RegistrationStep2View>(
         // An emission arrives 300 ms after the last keystroke, and an unchanged value is dropped.
         // It switches to the main thread before map because validation writes errors into views.
         // The subscription is disposed with the view lifecycle.
-        this.viewLifecycleDisposables += view.getPasswordChangeFlowable()
+        viewLifecycleDisposables += view.getPasswordChangeFlowable()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .toMainThread()
